@@ -1,0 +1,37 @@
+package app.course.viewmodel
+
+import cn.torlaro.module_arch.architecture.mvvm.BaseViewModel
+
+import com.zallerel.health_consultant.course.entity.ClassesDetailEntity
+import com.zallerel.module_public.module_service.IUserService
+
+import d.m.p
+
+import e.a.a.a.d.a
+import app.course.data.CourseRepository
+
+class ClassesDetailViewModel : BaseViewModel(){
+    private val repository by lazy {
+        setRepository(CourseRepository())
+    }
+
+    private val classesDetailLiveData = p<ClassesDetailEntity?>()
+
+    fun getClassesDetail() = classesDetailLiveData
+
+    fun loadClassesDetail(classesId: Long){
+        // If there is no user, the id falls back to 0 and the request is still sent.
+        val userId = a.b().a(IUserService::class.java).getUser()?.id ?: 0L
+        repository.loadClassDetail(classesId, userId, {
+            // The code is compared as the string "200". Any other value goes to showError with the
+            // server's description.
+            if(it.returnCode == "200"){
+                classesDetailLiveData.b(it.returnData)
+            }else{
+                uiState.showError(it.returnCode, it.returnDesc)
+            }
+        }, { code, message ->
+            uiState.showError(code, message)
+        })
+    }
+}

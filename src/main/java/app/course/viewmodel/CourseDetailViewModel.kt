@@ -1,0 +1,74 @@
+package app.course.viewmodel
+
+import cn.torlaro.module_arch.architecture.mvvm.BaseViewModel
+
+import com.zallerel.health_consultant.course.entity.CourseDetailEntity
+import com.zallerel.module_public.module_service.IUserService
+
+import d.m.p
+
+import e.a.a.a.d.a
+import app.course.data.CourseRepository
+
+class CourseDetailViewModel : BaseViewModel(){
+
+    private val repository by lazy {
+        setRepository(CourseRepository())
+    }
+
+    private val courseDetailLiveData = p<CourseDetailEntity?>()
+
+    // 动态获取视频地址
+    private val videoUrlLiveData = p<String?>()
+
+    fun getVideoUrl() = videoUrlLiveData
+
+    fun getCourseDetail() = courseDetailLiveData
+
+    fun reportStudyProgress(courseId: Long, lessonId: Long, courseName: String, pointName: String, startTime: Long, duration: Int){
+        val userId = a.b().a(IUserService::class.java).getUser()?.id ?: 0L
+        // Progress is only reported for a logged-in user, because the fallback of 0 stops the call
+        // here.
+        if(userId<=0) return
+        repository.run {
+            // Both callbacks are empty, so the outcome of the report is never surfaced.
+            submitStudyHistory(userId, courseId, lessonId, courseName, pointName, startTime, duration, {}, { code, message -> })
+        }
+    }
+
+    fun fetchVideoUrl(lessonId: Long, kpointId: Long){
+        with(uiState){
+            // This tip is only cleared on success. On any failure, showError replaces it.
+            showProcessed("正在获取视频地址，请稍后")
+        }
+        // Unlike reportStudyProgress, a missing user does not stop the request. The id 0 is sent
+        // instead.
+        val userId = a.b().a(IUserService::class.java).getUser()?.id ?: 0L
+        repository.checkKpoint(kpointId, userId, lessonId, {
+            if(it.returnCode == "200"){
+                uiState.dismissTips()
+                videoUrlLiveData.b(it.returnData)
+            }else{
+                uiState.showError(it.returnCode, it.returnDesc)
+            }
+        }, { code, message ->
+            uiState.showError(code, message)
+        })
+    }
+
+    fun fetchCourseDetail(kpointId: Long){
+        val userId = a.b().a(IUserService::class.java).getUser()?.id ?: 0L
+        repository.loadCourseDetail(kpointId, userId, {
+            if(it.returnCode == "200"){
+                // No tip is raised in this method, so this clears one left showing by other calls
+                // such as fetchVideoUrl.
+                uiState.dismissTips()
+                courseDetailLiveData.b(it.returnData)
+            }else{
+                uiState.showError(it.returnCode, it.returnDesc)
+            }
+        }, { code, message ->
+            uiState.showError(code, message)
+        })
+    }
+}

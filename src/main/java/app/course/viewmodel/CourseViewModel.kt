@@ -1,0 +1,84 @@
+package app.course.viewmodel
+
+import app.course.data.CourseRepository
+import cn.torlaro.module_arch.architecture.mvvm.BaseViewModel
+import com.zallerel.health_consultant.course.entity.ClassesEntity
+import com.zallerel.health_consultant.course.entity.CourseEntity
+import com.zallerel.module_public.entity.LoadDataEvent
+import com.zallerel.module_public.entity.LoadErrorEvent
+import com.zallerel.module_public.module_service.IUserService
+import d.m.p
+import e.a.a.a.d.a
+
+class CourseViewModel : BaseViewModel() {
+    val repository by lazy {
+        setRepository(CourseRepository())
+    }
+
+    private val classesLiveData = p<List<ClassesEntity>>()
+    private val courseLiveData = p<LoadDataEvent<List<CourseEntity>>>()
+    private val failureFlag = p<Boolean>()
+    private val errorEvent = p<LoadErrorEvent>()
+
+    private var pageIndex = 0   //当前的页码
+    private var pageSize = 20  //分页大小
+
+    fun loadClasses() {
+        repository.loadClassList({
+            if (it.returnCode == "200") {
+                classesLiveData.b(it.returnData)
+            } else {
+                failureFlag.b(true)
+            }
+        }, { _, _->
+            failureFlag.b(true)
+        })
+    }
+
+
+    fun getFailureFlag(): p<Boolean> {
+        return failureFlag
+    }
+
+    fun getErrorEvent(): p<LoadErrorEvent> {
+        return errorEvent
+    }
+
+    fun getClassesLiveData(): p<List<ClassesEntity>> {
+        return classesLiveData
+    }
+
+    fun getCourseLiveData(): p<LoadDataEvent<List<CourseEntity>>> {
+        return courseLiveData
+    }
+
+    fun refreshCourses(isOpen: String, classId: Long) {
+        loadCourses(false, isOpen, classId)
+    }
+
+    fun loadMoreCourses(isOpen: String, classId: Long) {
+        loadCourses(true, isOpen, classId)
+    }
+
+    fun loadCourses(isLoadMore: Boolean, isOpen: String, classId: Long) {
+        val user = a.b().a(IUserService::class.java).getUser()
+        if (!isLoadMore) {
+            pageIndex = 0
+        }
+        pageIndex += 1
+        repository.loadCourseList(pageIndex, pageSize, user?.id ?: 0,classId, isOpen, { result ->
+            if (result.returnCode == "200") {
+                // the last page is reached when no page info is returned or all items are loaded
+                val endFlag = result.page?.run {
+                    pageNum * pageSize >= total
+                } ?: true
+                courseLiveData.b(LoadDataEvent(result.returnData ?: emptyList(), isLoadMore, endFlag))
+            } else {
+                errorEvent.b(LoadErrorEvent(isLoadMore, result.returnCode, result.returnDesc))
+            }
+        }, { code, message ->
+            errorEvent.b(LoadErrorEvent(isLoadMore, code, message))
+        })
+    }
+
+}

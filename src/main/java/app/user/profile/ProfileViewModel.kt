@@ -1,0 +1,126 @@
+package app.user.profile
+
+import app.user.event.RefreshUserInfoEvent
+import app.account.data.UserRepository
+import cn.torlaro.module_arch.architecture.mvvm.BaseViewModel
+import com.zallerel.module_public.entity.User
+import com.zallerel.module_public.module_service.IUserService
+import d.m.p
+import java.io.File
+
+class ProfileViewModel : BaseViewModel() {
+
+    val avatarUrl = p<String>()
+    val user = p<User>()
+    val infoUpdated = p<Boolean>()
+    val logoutSucceeded = p<Boolean>()
+    val repository by lazy { setRepository(UserRepository()) }
+
+    /**
+     * 从服务器刷新用户信息
+     */
+    fun refreshUser() {
+        var cache = e.a.a.a.d.a.b().a(IUserService::class.java).user
+        // The cached user is set first, even when null, so local data shows before the server
+        // replies.
+        user.b(cache)
+        if (cache == null) {
+            return
+        }
+        repository.fetchUserInfo(cache.id,
+            {
+                // Non-200 replies and failures are ignored, leaving the cached user in place.
+                if (it.returnCode != "200") return@fetchUserInfo
+                user.b(it.returnData)
+                // returnData!! throws if a "200" reply carries no data.
+                e.a.a.a.d.a.b().a(IUserService::class.java).saveUser(it.returnData!!)
+            },
+            // 刷新失败时不做处理
+            { code, message -> }
+        )
+    }
+
+    /**
+     * 退出登录
+     */
+    fun logout(uid: Long) {
+        uiState.showProcessed("正在退出账号")
+        repository.logout(
+            uid,
+            {
+                if (it.returnCode == "200") {
+                    uiState.dismissTips()
+                    // The local session is cleared only after the server confirms logout; on any
+                    // error the user stays signed in locally.
+                    e.a.a.a.d.a.b().a(IUserService::class.java).logout()
+                    logoutSucceeded.b(true)
+                } else {
+                    uiState.showError(it.returnCode, it.returnDesc)
+                }
+            },
+            { code, desc -> uiState.showError(code, desc) }
+        )
+    }
+
+    /**
+     * 更新个人信息
+     */
+    fun updateProfile(uid: Long, idCard: String, userName: String, sex: Int, avatar: String) {
+        uiState.showProcessed("正在提交修改信息")
+        repository.updateUserInfo(
+            uid,
+            idCard,
+            userName,
+            avatar,
+            sex,
+            {
+                if (it.returnCode == "200") {
+                    uiState.showSuccess("修改成功")
+                    // 取保存在本地的User，修改里面的字段并保存
+                    val localUser = e.a.a.a.d.a.b().a(IUserService::class.java).user
+                    // The local copy is patched with the submitted values rather than refetched.
+                    // With no local user nothing is saved or posted, yet infoUpdated still becomes
+                    // true.
+                    localUser?.idCard = idCard
+                    localUser?.nickName = userName
+                    localUser?.avatar = avatar
+                    localUser?.sex = sex
+                    localUser?.let {
+                        e.a.a.a.d.a.b().a(IUserService::class.java).saveUser(it)
+                        k.a.a.c_2.d()
+                            .a(RefreshUserInfoEvent(it))
+                    }
+                    infoUpdated.b(true)
+                } else {
+                    infoUpdated.b(false)
+                    uiState.showError(it.returnCode, it.returnDesc)
+                }
+            },
+            { code, desc ->
+                infoUpdated.b(false)
+                uiState.showError(code, desc)
+            })
+    }
+
+    /**
+     * 上传头像
+     */
+    fun uploadAvatar(file: File) {
+        uiState.showToast("正在上传图片")
+        repository.uploadAvatar(file,
+            { data ->
+                if (data.containsKey("url")) {
+                    uiState.showToast("上传完成")
+                    avatarUrl.b(data["url"])
+                } else {
+                    uiState.showToast("上传异常，没有返回头像地址")
+                }
+            },
+            { _, desc ->
+                uiState.dismissTips()
+                // The failure code is ignored; only the description is shown.
+                uiState.showToast(desc)
+            }
+        )
+    }
+}
