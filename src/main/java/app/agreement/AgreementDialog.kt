@@ -13,11 +13,12 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.web.ui.WebFragment
+import cn.torlaro.module_network.HttpClient
 import com.zallerel.health_consultant.R
-import d.k.a.b
-import e.c.a.a.f_2
+import androidx.fragment.app.DialogFragment
+import com.blankj.utilcode.util.ScreenUtils
 
-class AgreementDialog : b(), SwipeRefreshLayout.OnRefreshListener {
+class AgreementDialog : DialogFragment(), SwipeRefreshLayout.OnRefreshListener {
 
     override fun onRefresh() {
         loadAgreement()
@@ -36,18 +37,18 @@ class AgreementDialog : b(), SwipeRefreshLayout.OnRefreshListener {
 
     override fun onResume() {
         super.onResume()
-        f()?.window
-            ?.setLayout((f_2.b() / 1.2).toInt(), (f_2.a() / 1.8).toInt())
+        dialog?.window
+            ?.setLayout((ScreenUtils.getScreenWidth() / 1.2).toInt(), (ScreenUtils.getScreenHeight() / 1.8).toInt())
     }
 
     override fun onStart() {
         super.onStart()
         val dm: DisplayMetrics = DisplayMetrics()
         activity!!.windowManager.defaultDisplay.getMetrics(dm)
-        f()!!.window!!.setLayout(dm.widthPixels, f()!!.window!!.attributes.height)
-        f()!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        f()?.setCancelable(false)//无法点击外部取消
-        f()!!.setCanceledOnTouchOutside(false)
+        dialog!!.window!!.setLayout(dm.widthPixels, dialog!!.window!!.attributes.height)
+        dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog?.setCancelable(false)//无法点击外部取消
+        dialog!!.setCanceledOnTouchOutside(false)
 
     }
 
@@ -66,10 +67,10 @@ class AgreementDialog : b(), SwipeRefreshLayout.OnRefreshListener {
 
     private fun setupButtons() {
         requireView().findViewById<TextView>(R.id.viewBtnCancel).setOnClickListener {
-            listener?.onCancel(this@AgreementDialog) ?: kotlin.run { e() }
+            listener?.onCancel(this@AgreementDialog) ?: kotlin.run { dismiss() }
         }
         requireView().findViewById<TextView>(R.id.viewBtnOk).setOnClickListener {
-            listener?.onOk(this@AgreementDialog) ?: kotlin.run { e() }
+            listener?.onOk(this@AgreementDialog) ?: kotlin.run { dismiss() }
         }
     }
 
@@ -79,21 +80,21 @@ class AgreementDialog : b(), SwipeRefreshLayout.OnRefreshListener {
 
     private fun loadAgreement() {
         childFragmentManager
-            .a()
+            .beginTransaction()
             .let { transaction ->
                 //如果已经存在于fragmentmanager中，应当将其移除。然后重新添加创建
                 var wFragment: Fragment? =
-                    childFragmentManager.a("web")
+                    childFragmentManager.findFragmentByTag("web")
                 wFragment?.let {
-                    transaction.d(it)
+                    transaction.remove(it)
                 }
 
                 if (wFragment == null || !wFragment!!.isVisible) {
                     WebFragment().also {
-                        it.arguments = bundleOf("url" to "http://203.0.113.10:8001//Agreement.html")
-                        transaction.b(R.id.viewWebContent, it, "web")
-                        transaction.e(it)
-                        transaction.a()
+                        it.arguments = bundleOf("url" to HttpClient.server("http://203.0.113.10:8001/") + "/Agreement.html")
+                        transaction.replace(R.id.viewWebContent, it, "web")
+                        transaction.show(it)
+                        transaction.commit()
                     }
                 }
 

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import e.d.a.q.o.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import java.io.File
 
 /**
@@ -23,7 +23,7 @@ fun View.loadAsBackground(any: Any, @DrawableRes placeHolder: Int = 0, @Drawable
     Glide.with(this).load(any)
         .apply(
             RequestOptions.placeholderOf(placeHolder).error(error)
-                .diskCacheStrategy(j_2.a_4)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
         )
         .into(object : CustomTarget<Drawable>() {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
@@ -48,7 +48,7 @@ fun ImageView.loadAsImg(
         .load(url)
         .apply(
             RequestOptions.placeholderOf(placeHolder).error(error)
-                .diskCacheStrategy(j_2.a_4)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
         )
         .transition(DrawableTransitionOptions().crossFade(500))
         .into(this)
@@ -63,7 +63,7 @@ fun ImageView.loadImg(
         .load(resId)
         .apply(
             RequestOptions.placeholderOf(placeHolder).error(error)
-                .diskCacheStrategy(j_2.a_4)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
         )
         .transition(DrawableTransitionOptions().crossFade(500))
         .into(this)
@@ -79,7 +79,7 @@ fun ImageView.loadAsImg(
         .load(resId)
         .apply(
             RequestOptions.placeholderOf(placeHolder).error(error)
-                .diskCacheStrategy(j_2.a_4)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
         )
         .transition(DrawableTransitionOptions().crossFade(500))
         .into(this)
@@ -94,7 +94,7 @@ fun ImageView.loadAsImg(
         .load(resId)
         .apply(
             RequestOptions.placeholderOf(placeHolder).error(error)
-                .diskCacheStrategy(j_2.a_4)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
         )
         .transition(DrawableTransitionOptions().crossFade(500))
         .into(this)
@@ -109,7 +109,7 @@ fun ImageView.loadAsImg(
         .load(resId)
         .apply(
             RequestOptions.placeholderOf(placeHolder).error(error)
-                .diskCacheStrategy(j_2.a_4)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
 
         )
         .transition(DrawableTransitionOptions().crossFade(500))
@@ -130,7 +130,7 @@ fun ImageView.loadAsImg(
         .load(resId)
         .apply(
             RequestOptions.placeholderOf(placeHolder).error(error)
-                .diskCacheStrategy(j_2.a_4)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
         )
         .transition(DrawableTransitionOptions().crossFade(500))
         .into(this)

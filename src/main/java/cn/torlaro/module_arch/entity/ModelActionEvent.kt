@@ -1,7 +1,14 @@
 package cn.torlaro.module_arch.entity
 
 /**
- * Declares no members, so instances differ only by identity.
+ * One UI state sent by UiStateResource: the action, its message and, for errors, the code.
  */
-class ModelActionEvent{
+class ModelActionEvent(val action: Int, val message: String? = null, val code: String? = null) {
+    companion object {
+        const val PROCESSED = 1
+        const val DISMISS = 2
+        const val ERROR = 3
+        const val SUCCESS = 4
+        const val TOAST = 5
+    }
 }

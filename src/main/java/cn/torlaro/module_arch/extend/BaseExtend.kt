@@ -2,12 +2,13 @@ package cn.torlaro.module_arch.extend
 
 import android.content.Context
 
-import f.a.d_2
-import f.a.g_2
-import f.a.i_2
-import f.a.k_2
-import f.a.m.b.a
-import f.a.s.b
+import com.blankj.utilcode.util.ToastUtils
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  *
@@ -15,34 +16,37 @@ import f.a.s.b
  */
 fun Context.toast(message:String){
     // The message is passed along with an empty argument array.
-    e.c.a.a.i_2.a(message, *arrayOf<Any>())
+    ToastUtils.showShort(message, *arrayOf<Any>())
 }
 
 fun Context.toast(message: CharSequence){
-    e.c.a.a.i_2.a(message)
+    ToastUtils.showShort(message)
 }
 
 /**
  * 直接使用 an_Observable 或者其子类的对象来调用下游
  */
-fun <T:Any> g_2<T>.subscribeResult(observer:i_2<T>){
+fun <T:Any> Observable<T>.subscribeResult(observer:Observer<T>){
     // Applies schedulers() first, so callers subscribe without setting threads themselves.
     this.schedulers()
-        .a(observer)
+        .subscribe(observer)
 }
+
+@JvmName("subscribeSource")
+fun <T:Any> subscribeResult(source: Observable<T>, observer: Observer<T>) = source.subscribeResult(observer)
 
 // 在 io 线程订阅，在主线程观察
-fun <T:Any> g_2<T>.schedulers():g_2<T>{
-    return this.b(b.a())
-        .a(a.a())
+fun <T:Any> Observable<T>.schedulers():Observable<T>{
+    return this.subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
 }
 
-fun <T:Any> d_2<T>.schedulers():d_2<T>{
-    return this.b(b.a())
-        .a(a.a())
+fun <T:Any> Flowable<T>.schedulers():Flowable<T>{
+    return this.subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
 }
 
-fun <T:Any> k_2<T>.schedulers():k_2<T>{
-    return this.b(b.a())
-        .a(a.a())
+fun <T:Any> Single<T>.schedulers():Single<T>{
+    return this.subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
 }

@@ -5,9 +5,9 @@ import android.os.Bundle
 import cn.torlaro.SweetAlertDialog.SweetAlertDialog
 import cn.torlaro.module_arch.abs.BaseActivityAbs
 
-import e.i.a.f_2
+import com.gyf.immersionbar.ImmersionBar
 
-internal  abstract class BaseActivity:BaseActivityAbs(){
+abstract class BaseActivity:BaseActivityAbs(){
 
    /**
     * Every show call reuses this one dialog, so earlier settings such as setCancelable(false)
@@ -96,7 +96,7 @@ internal  abstract class BaseActivity:BaseActivityAbs(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        f_2.d(this)
-            .p()
+        ImmersionBar.with(this)
+            .init()
     }
 }

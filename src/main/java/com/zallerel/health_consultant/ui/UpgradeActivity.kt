@@ -10,8 +10,8 @@ import com.zallerel.health_consultant.R
 import com.tencent.bugly.beta.Beta
 import com.tencent.bugly.beta.download.DownloadListener
 import com.tencent.bugly.beta.download.DownloadTask
-import d.h.b.b
-import e.c.a.a.h_2
+import androidx.core.content.ContextCompat
+import com.blankj.utilcode.util.TimeUtils
 import kotlinx.android.synthetic.main.upgrade_dialog.*
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -25,7 +25,7 @@ class UpgradeActivity : Activity() {
         // 强制升级时不允许关闭
         Beta.getUpgradeInfo()?.run {
             if (upgradeType == 2) {
-                toast(this@UpgradeActivity,getString(R.string.please_update_new_version))
+                toast(getString(R.string.please_update_new_version))
                 return
             }
         }
@@ -36,7 +36,7 @@ class UpgradeActivity : Activity() {
         // 强制升级时不允许关闭
         Beta.getUpgradeInfo()?.run {
             if (upgradeType == 2) {
-                toast(this@UpgradeActivity,getString(R.string.please_update_new_version))
+                toast(getString(R.string.please_update_new_version))
                 return
             }
         }
@@ -63,11 +63,11 @@ class UpgradeActivity : Activity() {
         viewProgress.progress = if (totalLength > 0) BigDecimal(saveLength.toDouble() / totalLength.toDouble() * 100).setScale(0, RoundingMode.HALF_UP).intValueExact() else 0
         viewUpgradeTitle.text = upgradeInfo.title
         if (!upgradeInfo.imageUrl.isNullOrEmpty()) viewUpgradeBanner.loadAsImg(upgradeInfo.imageUrl, R.drawable.icon_upgrade, R.drawable.icon_upgrade)
-        viewRoot.background = b.c(this, R.drawable.upgrade_bg)
+        viewRoot.background = ContextCompat.getDrawable(this, R.drawable.upgrade_bg)
         viewUpgradeFeature.text = upgradeInfo.newFeature
         // Size is shown in whole MB, truncated, so 15.9 MB shows as 15. A publishType of 1 is
         // labelled a test version, and anything else a release.
-        viewUpgradeInfo.text = "${getString(R.string.new_versionName)}\t${upgradeInfo.versionName}\n" + "${getString(R.string.apk_size)}\t${upgradeInfo.fileSize / 1024 / 1024}MB\n" + "${getString(R.string.release_time)}\t${h_2.a(upgradeInfo.publishTime)}\n" + "${getString(R.string.release_type)}\t${if (upgradeInfo.publishType != 1) getString(R.string.release_version) else getString(R.string.test_version)}\n"
+        viewUpgradeInfo.text = "${getString(R.string.new_versionName)}\t${upgradeInfo.versionName}\n" + "${getString(R.string.apk_size)}\t${upgradeInfo.fileSize / 1024 / 1024}MB\n" + "${getString(R.string.release_time)}\t${TimeUtils.millis2String(upgradeInfo.publishTime)}\n" + "${getString(R.string.release_type)}\t${if (upgradeInfo.publishType != 1) getString(R.string.release_version) else getString(R.string.test_version)}\n"
         val isForceUpgrade = upgradeInfo.upgradeType == 2
         if (isForceUpgrade) {
             viewCancel.let {
@@ -134,7 +134,7 @@ class UpgradeActivity : Activity() {
 
             override fun onFailed(task: DownloadTask, code: Int, extMsg: String) {
                 updateBtn(task)
-                toast(this@UpgradeActivity,getString(R.string.download_failed))
+                toast(getString(R.string.download_failed))
             }
 
             override fun onReceive(task: DownloadTask) {

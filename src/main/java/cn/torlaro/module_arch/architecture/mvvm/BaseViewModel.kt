@@ -3,13 +3,13 @@ package cn.torlaro.module_arch.architecture.mvvm
 import androidx.lifecycle.ViewModel
 import cn.torlaro.module_arch.architecture.data.BaseDataSource
 import cn.torlaro.module_arch.entity.ModelActionEvent
-import d.m.p
+import androidx.lifecycle.MutableLiveData
 
 abstract class BaseViewModel : ViewModel() {
 
     val uiState: UiStateResource by lazy { UiStateResource() }
 
-    fun getUiState(): p<ModelActionEvent> = uiState.getUIState()
+    fun getUiState(): MutableLiveData<ModelActionEvent> = uiState.getUIState()
 
     @JvmField
     var repositories: MutableList<BaseDataSource>? = null

@@ -1,0 +1,5 @@
+package cn.torlaro.module_arch.architecture.data
+
+interface BaseDataSource {
+    fun onDestroy()
+}

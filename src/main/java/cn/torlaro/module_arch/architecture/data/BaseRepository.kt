@@ -1,0 +1,18 @@
+package cn.torlaro.module_arch.architecture.data
+
+/**
+ * 仓库基类：持有设置的数据源，销毁时一并销毁
+ */
+open class BaseRepository : BaseDataSource {
+    private val sources = ArrayList<BaseDataSource>()
+
+    fun setRepository(source: BaseDataSource): BaseDataSource {
+        sources.add(source)
+        return source
+    }
+
+    override fun onDestroy() {
+        sources.forEach { it.onDestroy() }
+        sources.clear()
+    }
+}

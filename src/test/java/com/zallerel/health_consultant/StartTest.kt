@@ -1,0 +1,29 @@
+package com.zallerel.health_consultant
+
+import android.view.View
+import app.agreement.AgreementDialog
+import com.zallerel.health_consultant.ui.splash.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+
+class StartTest : AppTest() {
+    @Test
+    fun firstRunShowsAgreementAndGuideThenLaterRunsGoStraightToMain() {
+        val screens = mutableListOf<String>()
+        startApp { screens += it }
+        assertEquals(listOf("SplashActivity + AgreementDialog", "GuideAct", "MainActivity"), screens)
+        screens.clear()
+        startApp { screens += it }
+        assertEquals(listOf("SplashActivity", "MainActivity"), screens)
+    }
+
+    @Test
+    fun refusingTheAgreementClosesTheApp() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val agreement = splash.supportFragmentManager.findFragmentByTag("agreement") as AgreementDialog
+        agreement.requireView().findViewById<View>(R.id.viewBtnCancel).performClick()
+        assertTrue(splash.isFinishing)
+    }
+}
