@@ -56,19 +56,19 @@ class CourseDescriptionFragment : BaseFragmentMVVM() {
 
         // Only the exact string "Y" counts as activated; null or any other value shows the
         // inactive label.
-        if(courseDetail?.isOpen() == "Y"){
+        if(courseDetail?.isOpen == "Y"){
             viewTvCourseState.text = "已激活"
         }else {
             viewTvCourseState.text = "未激活"
         }
 
-        if(courseDetail?.isFree() == "Y") {
+        if(courseDetail?.isFree == "Y") {
             viewTvCourseState.visibility = View.GONE
         }
         viewTvCourseState.setOnClickListener {
             // The click only routes to activation for courses that are not open; for open courses
             // it does nothing.
-            if(courseDetail?.isOpen() != "Y") {
+            if(courseDetail?.isOpen != "Y") {
                 ARouter.getInstance().build("/home/activation").navigation()
             }
         }
@@ -81,7 +81,7 @@ class CourseDescriptionFragment : BaseFragmentMVVM() {
     private fun bindCourseInfo(){
         viewTvCourseName.text = courseDetail?.name
         // 已激活时显示过期时间，否则按失效类型显示有效期
-        if(courseDetail?.isOpen() == "Y"){
+        if(courseDetail?.isOpen == "Y"){
             viewTvTimeRange.text = "${courseDetail?.deadlineTimeCharAll}过期"
         } else {
             val course = courseDetail ?:return
@@ -97,10 +97,10 @@ class CourseDescriptionFragment : BaseFragmentMVVM() {
 
     private fun showContentFragment(){
         contentFragment = WebFragment()
-        childFragmentManager.a().apply {
-            b(R.id.viewContent,contentFragment!!)
-            e(contentFragment!!)
-            a()
+        childFragmentManager.beginTransaction().apply {
+            replace(R.id.viewContent,contentFragment!!)
+            show(contentFragment!!)
+            commit()
         }
         // A null context is passed as an empty string, so "data" is never null.
         contentFragment?.arguments = bundleOf(

@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.course_item_video_diractory_level2.view.*
 class CourseDirectoryAdapter:BaseMultiItemQuickAdapter<MultiItemEntity,BaseViewHolder>(mutableListOf<MultiItemEntity>()){
 
     // A value of 0 or less means no saved kpoint, so convert falls back to the level-2 row for
-    // which helper.g() returns 1.
+    // which helper.layoutPosition is 1.
     private var selectKpointId = 0L
 
     private var selectKpoint: CourseKpoint? = null
@@ -25,14 +25,14 @@ class CourseDirectoryAdapter:BaseMultiItemQuickAdapter<MultiItemEntity,BaseViewH
     init {
         addItemType(1,R.layout.course_item_video_diractory_level1)
         addItemType(2,R.layout.course_item_video_diractory_level2)
-        e()
+        expandAll()
     }
 
     fun setSelectKpointId(kpointId:Long){
         // This only affects rows bound while selectKpoint is still null; after a selection exists,
         // convert ignores this id.
         selectKpointId = kpointId
-        d()
+        notifyDataSetChanged()
     }
 
     fun setOnItemClickListener(listener:(kpoint:CourseKpoint,justForward:Boolean)->Unit){
@@ -60,14 +60,14 @@ class CourseDirectoryAdapter:BaseMultiItemQuickAdapter<MultiItemEntity,BaseViewH
                 // Auto-selection happens during binding, and only while selectKpoint is null. The
                 // first matching row wins and reports justForward = false; later binds highlight
                 // by id instead. If the saved id never binds, nothing is selected.
-                if(null == selectKpoint && helper.g() == 1 && selectKpointId <= 0){
+                if(null == selectKpoint && helper.layoutPosition == 1 && selectKpointId <= 0){
                     itemView.viewLevel2Title.setTextColor(ContextCompat.getColor(itemView.context,R.color.colorAccent))
                     // compoundDrawableTintList needs API 23, so older devices tint only the text.
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         itemView.viewLevel2Title.compoundDrawableTintList = ColorStateList.valueOf(ContextCompat.getColor(itemView.context,R.color.colorAccent))
                     }
                     selectKpoint = kpointEntity
-                    selectPosition = helper.g()
+                    selectPosition = helper.layoutPosition
                     onItemClickListener?.invoke(kpointEntity,false)
                 }else if( null == selectKpoint && selectKpointId == kpointEntity.id){
                     itemView.viewLevel2Title.setTextColor(ContextCompat.getColor(itemView.context,R.color.colorAccent))
@@ -75,7 +75,7 @@ class CourseDirectoryAdapter:BaseMultiItemQuickAdapter<MultiItemEntity,BaseViewH
                         itemView.viewLevel2Title.compoundDrawableTintList = ColorStateList.valueOf(ContextCompat.getColor(itemView.context,R.color.colorAccent))
                     }
                     selectKpoint = kpointEntity
-                    selectPosition = helper.g()
+                    selectPosition = helper.layoutPosition
                     onItemClickListener?.invoke(kpointEntity,false)
                 }else{
                     // The highlight is decided by id on every bind, so recycled views for other
@@ -106,14 +106,14 @@ class CourseDirectoryAdapter:BaseMultiItemQuickAdapter<MultiItemEntity,BaseViewH
 
     fun selectItem(position:Int){
         // Out-of-range positions are ignored without any callback.
-        if( 0 <= position && f().size > position){
-            selectKpoint = f()[position] as CourseKpoint
+        if( 0 <= position && data.size > position){
+            selectKpoint = data[position] as CourseKpoint
             // 刷新已经选择的item
-            if(0 <= selectPosition && f().size > selectPosition){
-                c(selectPosition)
+            if(0 <= selectPosition && data.size > selectPosition){
+                notifyItemChanged(selectPosition)
             }
             selectPosition = position
-            c(selectPosition)
+            notifyItemChanged(selectPosition)
             // justForward = true marks a selection made by a tap rather than during binding.
             onItemClickListener?.invoke(selectKpoint!!,true)
         }

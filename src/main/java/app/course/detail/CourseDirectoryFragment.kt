@@ -79,15 +79,15 @@ class CourseDirectoryFragment :BaseFragmentMVVM() {
         directoryAdapter.setOnItemClickListener{ kpoint , justForward ->
             forwardKpointSelected(kpoint,justForward)
         }
-        directoryAdapter.a(object :BaseQuickAdapter.f_2{
-            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+        directoryAdapter.setOnItemClickListener(object :BaseQuickAdapter.OnItemClickListener{
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 // Type-1 rows branch on isExpanded of their IExpandable item; every other row goes
                 // through selectItem.
-                if(directoryAdapter.b(position) == 1){
-                    if(directoryAdapter.b(directoryAdapter.k(position))&&!(directoryAdapter.k(position) as IExpandable<*>).isExpanded)
-                        directoryAdapter.b(position,true)
-                    else if(directoryAdapter.b(directoryAdapter.k(position))){
-                        directoryAdapter.a(position,true)
+                if(directoryAdapter.getItemViewType(position) == 1){
+                    if(directoryAdapter.isExpandable(directoryAdapter.getItem(position))&&!(directoryAdapter.getItem(position) as IExpandable<*>).isExpanded)
+                        directoryAdapter.expand(position,true)
+                    else if(directoryAdapter.isExpandable(directoryAdapter.getItem(position))){
+                        directoryAdapter.collapse(position,true)
                     }
                 }else {
                     directoryAdapter.selectItem(position)
@@ -100,10 +100,10 @@ class CourseDirectoryFragment :BaseFragmentMVVM() {
     private fun bindDirectoryData(){
         // courseDetail is non-null here because onViewCreated returns before this call when it is
         // null.
-        directoryAdapter.a(courseDetail!!.courseKpointList)
-        directoryAdapter.e()
+        directoryAdapter.setNewData(courseDetail!!.courseKpointList)
+        directoryAdapter.expandAll()
         // The id is set after the data, and a lastKpointId of 0 or less makes the adapter select
-        // the row for which helper.g() returns 1.
+        // the row for which helper.layoutPosition is 1.
         directoryAdapter.setSelectKpointId(courseDetail!!.lastKpointId)
     }
 

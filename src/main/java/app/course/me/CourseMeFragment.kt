@@ -11,14 +11,14 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.zallerel.health_consultant.course.R
 import com.zallerel.health_consultant.course.entity.CourseEntity
 import com.zallerel.module_public.widget.ListStateView
-import app.course.viewmodel.CourseListViewModel
-import d.m.q
-import e.a.a.a.d.a
-import e.d.a.e_2
-import e.d.a.u.h_2
-import e.e.a.a.a.b
-import e.e.a.a.a.c_2
-import e.i.a.f_2
+import app.course.viewmodel.CourseViewModel
+import androidx.lifecycle.Observer
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.course_frag_me_list.*
 import kotlinx.android.synthetic.main.course_item_me_list.view.*
 import java.math.RoundingMode
@@ -27,10 +27,10 @@ import java.math.RoundingMode
 class CourseMeFragment : BaseFragmentMVVM() {
 
     private val viewModel by lazy {
-        setViewModel(CourseListViewModel::class.java)
+        setViewModel(CourseViewModel::class.java)
     }
 
-    private var adapter: b<CourseEntity, c_2>? = null
+    private var adapter: BaseQuickAdapter<CourseEntity, BaseViewHolder>? = null
 
     private fun loadInitialData(){
         requestCourses()
@@ -44,36 +44,36 @@ class CourseMeFragment : BaseFragmentMVVM() {
             showEmptyState("暂无课程")
         }
         // 空布局
-        adapter?.b(emptyView)
+        adapter?.setEmptyView(emptyView)
         viewListCourse.adapter = adapter
         // 条目点击跳转课程详情
         adapter?.run{
-            a(CourseMeItemClickListener)
+            setOnItemClickListener(CourseMeItemClickListener)
         }
     }
 
     private fun observeViewModel() {
-        viewModel.errorEvent.a(this, q {
+        viewModel.getErrorEvent().observe(this, Observer {
             // Errors outside load-more are not handled here.
             if(it.isLoadMore){
                 // 加载更多失败
-                adapter?.u()
+                adapter?.loadMoreFail()
             }
         })
 
-        viewModel.courseLiveData.a(this, q {
+        viewModel.getCourseLiveData().observe(this, Observer {
             if(it.isLoadMore){
                 // 追加下一页数据并结束本次加载更多
-                adapter?.a(it.data as Collection<CourseEntity>)
-                adapter?.s()
+                adapter?.addData(it.data as Collection<CourseEntity>)
+                adapter?.loadMoreComplete()
             }else{
                 // 替换为首页数据
-                adapter?.a(it.data)
+                adapter?.setNewData(it.data)
             }
             // This is checked after the data is applied, so the final page is still shown.
             if(it.isLoadEnd){
                 // 没有更多数据
-                adapter?.t()
+                adapter?.loadMoreEnd()
             }
         })
 
@@ -81,7 +81,7 @@ class CourseMeFragment : BaseFragmentMVVM() {
 
     private fun setLoadMoreListener(){
         adapter?.apply {
-            a({
+            setOnLoadMoreListener({
                 // These arguments must match the ones in requestCourses so every page belongs to
                 // the same query.
                 viewModel.loadMoreCourses("Y", 0L)
@@ -100,8 +100,8 @@ class CourseMeFragment : BaseFragmentMVVM() {
         viewModel.refreshCourses("Y", 0L)
     }
 
-    private class CourseMeAdapter(layoutRes: Int, data: MutableList<CourseEntity>?) : b<CourseEntity, c_2>(layoutRes, data){
-        override fun a(helper: c_2, item: CourseEntity) {
+    private class CourseMeAdapter(layoutRes: Int, data: MutableList<CourseEntity>?) : BaseQuickAdapter<CourseEntity, BaseViewHolder>(layoutRes, data){
+        override fun convert(helper: BaseViewHolder, item: CourseEntity) {
             helper.itemView.apply {
                 if(item.studyKpoint > 0){
                     viewCourseProgress.visibility = View.VISIBLE
@@ -115,7 +115,7 @@ class CourseMeFragment : BaseFragmentMVVM() {
                     viewCourseProgress.progress = 0
                     viewTvCourseProgress.text = "0%"
                 }
-                e_2.a(viewImgCourse).applyDefaultRequestOptions(h_2().placeholder(R.drawable.image_placeholder_default).error(R.drawable.image_placeholder_default)).asBitmap().load(item.smallLogo).into(viewImgCourse)
+                Glide.with(viewImgCourse).applyDefaultRequestOptions(RequestOptions().placeholder(R.drawable.image_placeholder_default).error(R.drawable.image_placeholder_default)).asBitmap().load(item.smallLogo).into(viewImgCourse)
                 viewTvCourseName.text = item.name
                 viewTvSubTitle.text = item.title
 
@@ -123,11 +123,11 @@ class CourseMeFragment : BaseFragmentMVVM() {
         }
     }
 
-    private object CourseMeItemClickListener : b.f_2 {
-        override fun a(adapter: b<*, *>, view: View, position: Int) {
+    private object CourseMeItemClickListener : BaseQuickAdapter.OnItemClickListener {
+        override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             // The cast holds because CourseMeAdapter is only ever built with CourseEntity items.
-            val courseInfo = adapter.k(position) as CourseEntity
-            a.b().a("/course/detail")
+            val courseInfo = adapter.getItem(position) as CourseEntity
+            ARouter.getInstance().build("/course/detail")
                 .withLong("courseId", courseInfo.id)
                 .navigation()
         }
@@ -143,9 +143,9 @@ class CourseMeFragment : BaseFragmentMVVM() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        f_2.a(this).run {
-            b(true)
-            p()
+        ImmersionBar.with(this).run {
+            statusBarDarkFont(true)
+            init()
         }
         // Observers are registered before the first request so no result is missed.
         observeViewModel()

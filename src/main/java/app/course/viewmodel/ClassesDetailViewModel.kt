@@ -5,9 +5,9 @@ import cn.torlaro.module_arch.architecture.mvvm.BaseViewModel
 import com.zallerel.health_consultant.course.entity.ClassesDetailEntity
 import com.zallerel.module_public.module_service.IUserService
 
-import d.m.p
+import androidx.lifecycle.MutableLiveData
 
-import e.a.a.a.d.a
+import com.alibaba.android.arouter.launcher.ARouter
 import app.course.data.CourseRepository
 
 class ClassesDetailViewModel : BaseViewModel(){
@@ -15,18 +15,18 @@ class ClassesDetailViewModel : BaseViewModel(){
         setRepository(CourseRepository())
     }
 
-    private val classesDetailLiveData = p<ClassesDetailEntity?>()
+    private val classesDetailLiveData = MutableLiveData<ClassesDetailEntity?>()
 
     fun getClassesDetail() = classesDetailLiveData
 
     fun loadClassesDetail(classesId: Long){
         // If there is no user, the id falls back to 0 and the request is still sent.
-        val userId = a.b().a(IUserService::class.java).getUser()?.id ?: 0L
+        val userId = ARouter.getInstance().navigation(IUserService::class.java).getUser()?.id ?: 0L
         repository.loadClassDetail(classesId, userId, {
             // The code is compared as the string "200". Any other value goes to showError with the
             // server's description.
             if(it.returnCode == "200"){
-                classesDetailLiveData.b(it.returnData)
+                classesDetailLiveData.setValue(it.returnData)
             }else{
                 uiState.showError(it.returnCode, it.returnDesc)
             }

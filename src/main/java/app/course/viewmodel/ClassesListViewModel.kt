@@ -5,9 +5,9 @@ import cn.torlaro.module_arch.architecture.mvvm.BaseViewModel
 import com.zallerel.health_consultant.course.entity.ClassesDetailEntity
 import com.zallerel.module_public.module_service.IUserService
 
-import d.m.p
+import androidx.lifecycle.MutableLiveData
 
-import e.a.a.a.d.a
+import com.alibaba.android.arouter.launcher.ARouter
 import app.course.data.CourseRepository
 
 class ClassesListViewModel : BaseViewModel(){
@@ -16,10 +16,10 @@ class ClassesListViewModel : BaseViewModel(){
         setRepository(CourseRepository())
     }
 
-    private val classesLiveData = p<MutableList<ClassesDetailEntity>?>()
+    private val classesLiveData = MutableLiveData<List<ClassesDetailEntity>?>()
 
     //动态查询错误信息
-    private val errorLiveData = p<String?>()
+    private val errorLiveData = MutableLiveData<String?>()
 
     fun getClassesLiveData() = classesLiveData
 
@@ -28,15 +28,15 @@ class ClassesListViewModel : BaseViewModel(){
     fun loadCourseList(){
         // If there is no user, nothing is requested, and neither LiveData changes, so observers
         // receive nothing.
-        a.b().a(IUserService::class.java).getUser()?.run {
+        ARouter.getInstance().navigation(IUserService::class.java).getUser()?.run {
             repository.loadUserClasses(this.id, {
                 if(it.returnCode == "200"){
-                    classesLiveData.b(it.returnData)
+                    classesLiveData.setValue(it.returnData)
                 }else{
-                    errorLiveData.b(it.returnDesc)
+                    errorLiveData.setValue(it.returnDesc)
                 }
             }, { _, message ->
-                errorLiveData.b(message)
+                errorLiveData.setValue(message)
             })
         }
     }

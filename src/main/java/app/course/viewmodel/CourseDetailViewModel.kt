@@ -5,9 +5,9 @@ import cn.torlaro.module_arch.architecture.mvvm.BaseViewModel
 import com.zallerel.health_consultant.course.entity.CourseDetailEntity
 import com.zallerel.module_public.module_service.IUserService
 
-import d.m.p
+import androidx.lifecycle.MutableLiveData
 
-import e.a.a.a.d.a
+import com.alibaba.android.arouter.launcher.ARouter
 import app.course.data.CourseRepository
 
 class CourseDetailViewModel : BaseViewModel(){
@@ -16,17 +16,17 @@ class CourseDetailViewModel : BaseViewModel(){
         setRepository(CourseRepository())
     }
 
-    private val courseDetailLiveData = p<CourseDetailEntity?>()
+    private val courseDetailLiveData = MutableLiveData<CourseDetailEntity?>()
 
     // 动态获取视频地址
-    private val videoUrlLiveData = p<String?>()
+    private val videoUrlLiveData = MutableLiveData<String>()
 
     fun getVideoUrl() = videoUrlLiveData
 
     fun getCourseDetail() = courseDetailLiveData
 
     fun reportStudyProgress(courseId: Long, lessonId: Long, courseName: String, pointName: String, startTime: Long, duration: Int){
-        val userId = a.b().a(IUserService::class.java).getUser()?.id ?: 0L
+        val userId = ARouter.getInstance().navigation(IUserService::class.java).getUser()?.id ?: 0L
         // Progress is only reported for a logged-in user, because the fallback of 0 stops the call
         // here.
         if(userId<=0) return
@@ -43,11 +43,11 @@ class CourseDetailViewModel : BaseViewModel(){
         }
         // Unlike reportStudyProgress, a missing user does not stop the request. The id 0 is sent
         // instead.
-        val userId = a.b().a(IUserService::class.java).getUser()?.id ?: 0L
+        val userId = ARouter.getInstance().navigation(IUserService::class.java).getUser()?.id ?: 0L
         repository.checkKpoint(kpointId, userId, lessonId, {
             if(it.returnCode == "200"){
                 uiState.dismissTips()
-                videoUrlLiveData.b(it.returnData)
+                videoUrlLiveData.setValue(it.returnData)
             }else{
                 uiState.showError(it.returnCode, it.returnDesc)
             }
@@ -57,13 +57,13 @@ class CourseDetailViewModel : BaseViewModel(){
     }
 
     fun fetchCourseDetail(kpointId: Long){
-        val userId = a.b().a(IUserService::class.java).getUser()?.id ?: 0L
+        val userId = ARouter.getInstance().navigation(IUserService::class.java).getUser()?.id ?: 0L
         repository.loadCourseDetail(kpointId, userId, {
             if(it.returnCode == "200"){
                 // No tip is raised in this method, so this clears one left showing by other calls
                 // such as fetchVideoUrl.
                 uiState.dismissTips()
-                courseDetailLiveData.b(it.returnData)
+                courseDetailLiveData.setValue(it.returnData)
             }else{
                 uiState.showError(it.returnCode, it.returnDesc)
             }

@@ -7,18 +7,18 @@ import com.zallerel.health_consultant.course.entity.CourseEntity
 import com.zallerel.module_public.entity.LoadDataEvent
 import com.zallerel.module_public.entity.LoadErrorEvent
 import com.zallerel.module_public.module_service.IUserService
-import d.m.p
-import e.a.a.a.d.a
+import androidx.lifecycle.MutableLiveData
+import com.alibaba.android.arouter.launcher.ARouter
 
 class CourseViewModel : BaseViewModel() {
     val repository by lazy {
         setRepository(CourseRepository())
     }
 
-    private val classesLiveData = p<List<ClassesEntity>>()
-    private val courseLiveData = p<LoadDataEvent<List<CourseEntity>>>()
-    private val failureFlag = p<Boolean>()
-    private val errorEvent = p<LoadErrorEvent>()
+    private val classesLiveData = MutableLiveData<List<ClassesEntity>>()
+    private val courseLiveData = MutableLiveData<LoadDataEvent<List<CourseEntity>>>()
+    private val failureFlag = MutableLiveData<Boolean>()
+    private val errorEvent = MutableLiveData<LoadErrorEvent>()
 
     private var pageIndex = 0   //当前的页码
     private var pageSize = 20  //分页大小
@@ -26,29 +26,29 @@ class CourseViewModel : BaseViewModel() {
     fun loadClasses() {
         repository.loadClassList({
             if (it.returnCode == "200") {
-                classesLiveData.b(it.returnData)
+                classesLiveData.setValue(it.returnData)
             } else {
-                failureFlag.b(true)
+                failureFlag.setValue(true)
             }
         }, { _, _->
-            failureFlag.b(true)
+            failureFlag.setValue(true)
         })
     }
 
 
-    fun getFailureFlag(): p<Boolean> {
+    fun getFailureFlag(): MutableLiveData<Boolean> {
         return failureFlag
     }
 
-    fun getErrorEvent(): p<LoadErrorEvent> {
+    fun getErrorEvent(): MutableLiveData<LoadErrorEvent> {
         return errorEvent
     }
 
-    fun getClassesLiveData(): p<List<ClassesEntity>> {
+    fun getClassesLiveData(): MutableLiveData<List<ClassesEntity>> {
         return classesLiveData
     }
 
-    fun getCourseLiveData(): p<LoadDataEvent<List<CourseEntity>>> {
+    fun getCourseLiveData(): MutableLiveData<LoadDataEvent<List<CourseEntity>>> {
         return courseLiveData
     }
 
@@ -61,7 +61,7 @@ class CourseViewModel : BaseViewModel() {
     }
 
     fun loadCourses(isLoadMore: Boolean, isOpen: String, classId: Long) {
-        val user = a.b().a(IUserService::class.java).getUser()
+        val user = ARouter.getInstance().navigation(IUserService::class.java).getUser()
         if (!isLoadMore) {
             pageIndex = 0
         }
@@ -72,12 +72,12 @@ class CourseViewModel : BaseViewModel() {
                 val endFlag = result.page?.run {
                     pageNum * pageSize >= total
                 } ?: true
-                courseLiveData.b(LoadDataEvent(result.returnData ?: emptyList(), isLoadMore, endFlag))
+                courseLiveData.setValue(LoadDataEvent(result.returnData ?: emptyList(), isLoadMore, endFlag))
             } else {
-                errorEvent.b(LoadErrorEvent(isLoadMore, result.returnCode, result.returnDesc))
+                errorEvent.setValue(LoadErrorEvent(isLoadMore, result.returnCode, result.returnDesc))
             }
         }, { code, message ->
-            errorEvent.b(LoadErrorEvent(isLoadMore, code, message))
+            errorEvent.setValue(LoadErrorEvent(isLoadMore, code, message))
         })
     }
 

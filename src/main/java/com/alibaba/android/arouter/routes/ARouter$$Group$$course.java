@@ -7,7 +7,7 @@ import com.zallerel.health_consultant.course.ui.detail.CourseDetailAct;
 import com.zallerel.health_consultant.course.ui.list.ClassesDescAct;
 
 import app.feature.consultant.course.ui.index.CourseIndexContentFragment;
-import app.feature.consultant.course.ui.me.CourseMeFragment;
+import app.course.me.CourseMeFragment;
 
 import java.util.Map;
 

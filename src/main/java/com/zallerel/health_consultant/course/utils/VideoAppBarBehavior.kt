@@ -36,7 +36,7 @@ class VideoAppBarBehavior : AppBarLayout.Behavior{
     }
 
     // Touch events reach the app bar only while scrolling is enabled
-    override fun b(parent: CoordinatorLayout, child: AppBarLayout, ev: MotionEvent): Boolean {
-        return scrollEnabled && super.b(parent, child, ev)
+    override fun onInterceptTouchEvent(parent: CoordinatorLayout, child: AppBarLayout, ev: MotionEvent): Boolean {
+        return scrollEnabled && super.onInterceptTouchEvent(parent, child, ev)
     }
 }

@@ -27,6 +27,8 @@ import com.zallerel.health_consultant.course.entity.CourseKpoint
 import com.zallerel.health_consultant.course.entity.CourseTabEntity
 import com.zallerel.health_consultant.course.utils.VideoAppBarBehavior
 import app.course.viewmodel.CourseDetailViewModel
+import app.course.detail.CourseDescriptionFragment
+import app.course.detail.CourseDirectoryFragment
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
@@ -34,8 +36,8 @@ import com.shuyu.gsyvideoplayer.listener.LockClickListener
 import com.shuyu.gsyvideoplayer.model.VideoOptionModel
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils
-import e.c.a.a.g
-import e.i.a.f
+import com.blankj.utilcode.util.SizeUtils
+import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.course_act_detail.*
 import tv.danmaku.ijk.media.player.IjkMediaPlayer
 
@@ -68,13 +70,13 @@ class CourseDetailAct : BaseActivityMVVM() {
         initStatusBar()
         initViewPager()
         initPlayer()
-        viewModel.loadCourseDetail(courseId);
+        viewModel.fetchCourseDetail(courseId);
     }
 
     private fun setAppBarScrollEnabled(enabled: Boolean) {
         val behavior =
             (viewAppBarLayout.layoutParams as CoordinatorLayout.LayoutParams).behavior as VideoAppBarBehavior
-        behavior.setScrollEnabled(enabled)
+        behavior.scrollEnabled = enabled
         // Expands the bar when scrolling is turned off, so the player is not left partly
         // collapsed.
         if (!enabled) {
@@ -104,7 +106,7 @@ class CourseDetailAct : BaseActivityMVVM() {
             }
             val courseName = courseDetail?.name ?: ""
             val kpointName = currentKpoint?.name ?: ""
-            viewModel.saveLearnRecord(
+            viewModel.reportStudyProgress(
                 courseId,
                 currentKpoint!!.id,
                 courseName,
@@ -119,9 +121,9 @@ class CourseDetailAct : BaseActivityMVVM() {
         if (courseDetail == null) {
             return
         }
-        val courseDescriptionFragment = CourseDescriptionFragment.factory.newInstance(courseDetail!!)
-        val courseDirectoryFragment = CourseDirectoryFragment.factory.newInstance(courseDetail!!)
-        courseDirectoryFragment.onKpointSelectedListener = { kpoint, autoPlay ->
+        val courseDescriptionFragment = CourseDescriptionFragment.newInstance(courseDetail!!)
+        val courseDirectoryFragment = CourseDirectoryFragment.newInstance(courseDetail!!)
+        courseDirectoryFragment.setOnKpointSelectedListener { kpoint, autoPlay ->
             val isNeedBuy = kpoint.isfree != 0 && courseDetail?.isOpen != "Y" && courseDetail?.isFree != "Y";
             if (isNeedBuy) {
                 if (autoPlay) {
@@ -132,7 +134,7 @@ class CourseDetailAct : BaseActivityMVVM() {
                 // Stored so the video URL observer knows whether to start playback or just set up
                 // the source.
                 this@CourseDetailAct.autoPlay = autoPlay
-                viewModel.loadVideoUrl(courseId, kpoint.id)
+                viewModel.fetchVideoUrl(courseId, kpoint.id)
             }
         }
         val tabEntityDescription = CourseTabEntity("课程简介")
@@ -148,7 +150,7 @@ class CourseDetailAct : BaseActivityMVVM() {
     }
 
     private fun observeViewModel() {
-        viewModel.courseDetailLiveData.observe(this, Observer { courseDetail = it;
+        viewModel.getCourseDetail().observe(this, Observer { courseDetail = it;
             val imageView = ImageView(this)
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
             // Placeholder and error share one drawable, so a failed load looks the same as a
@@ -161,7 +163,7 @@ class CourseDetailAct : BaseActivityMVVM() {
             viewPlayer.setThumbImageView(imageView)
             setupTabs()
         })
-        viewModel.videoUrlLiveData.observe(this, Observer { url ->
+        viewModel.getVideoUrl().observe(this, Observer { url ->
             if (url.isNotEmpty()) {
                 // Runs before setUp replaces the source, while the player still reports the old
                 // position.
@@ -239,7 +241,7 @@ class CourseDetailAct : BaseActivityMVVM() {
         }
         // While the video plays, the app bar cannot scroll and is kept expanded, so the player
         // stays on screen.
-        viewPlayer.playingListener = {
+        viewPlayer.setPlayingListener {
             setAppBarScrollEnabled(!it)
         }
     }
@@ -305,23 +307,23 @@ class CourseDetailAct : BaseActivityMVVM() {
 
     private fun initStatusBar() {
         viewLayoutTitle.visibility = View.INVISIBLE
-        val statusBar = f.d(this)
-        statusBar.b(true)
-        statusBar.a(false)
-        statusBar.a(viewLayoutTitle)
-        statusBar.p()
+        val statusBar = ImmersionBar.with(this)
+        statusBar.statusBarDarkFont(true)
+        statusBar.fitsSystemWindows(false)
+        statusBar.titleBar(viewLayoutTitle)
+        statusBar.init()
         setToolbar(viewLayoutTitle)
-        viewPlayer.setStatusBarHeight(f.c(this))
+        viewPlayer.setStatusBarHeight(ImmersionBar.getStatusBarHeight(this))
         viewAppBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
                 // Fully expanded: the title is hidden and the bar takes the window background.
                 // Between 0 and -300 neither branch runs, so the last state is kept. alwaysToolBar
                 // leaves title visibility untouched in both branches.
                 if (verticalOffset >= 0) {
-                    val offsetStatusBar = f.d(this@CourseDetailAct)
-                    offsetStatusBar.b(true)
-                    offsetStatusBar.a(false)
-                    offsetStatusBar.p()
+                    val offsetStatusBar = ImmersionBar.with(this@CourseDetailAct)
+                    offsetStatusBar.statusBarDarkFont(true)
+                    offsetStatusBar.fitsSystemWindows(false)
+                    offsetStatusBar.init()
                     if (!alwaysToolBar) {
                         setToolbarTitleVisible(false)
                     }
@@ -394,14 +396,14 @@ class CourseDetailAct : BaseActivityMVVM() {
         val params = viewPager.layoutParams as ViewGroup.MarginLayoutParams
         val behavior = (viewAppBarLayout.layoutParams as CoordinatorLayout.LayoutParams).behavior as VideoAppBarBehavior
         // measuredHeight is 0 until the toolbar has been measured. When scrolling is off, the
-        // bottom margin grows by this height plus f.a(this).
+        // bottom margin grows by this height plus the navigation bar height.
         val toolbarHeight = viewLayoutTitle.measuredHeight
         if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             params.bottomMargin =
-                if (behavior.getScrollEnabled()) g.a(0F) else g.a(0F) + (toolbarHeight + f.a(this))
+                if (behavior.scrollEnabled) SizeUtils.dp2px(0F) else SizeUtils.dp2px(0F) + (toolbarHeight + ImmersionBar.getNavigationBarHeight(this))
         } else {
             params.bottomMargin =
-                if (behavior.getScrollEnabled()) g.a(0F) else g.a(0F) + (toolbarHeight + f.a(this))
+                if (behavior.scrollEnabled) SizeUtils.dp2px(0F) else SizeUtils.dp2px(0F) + (toolbarHeight + ImmersionBar.getNavigationBarHeight(this))
         }
     }
 

@@ -13,8 +13,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.zallerel.health_consultant.course.R
 import com.zallerel.health_consultant.course.ui.CourseFragment
 import com.zallerel.health_consultant.course.ui.intro.IntroFragment
-import e.c.a.a.c_2
-import e.i.a.f_2
+import com.blankj.utilcode.util.IntentUtils
+import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.course_act_list.*
 
 @Route(path = "/course/index")
@@ -31,12 +31,12 @@ class ClassesDescAct : BaseActivityMVVM() {
         setContentView(R.layout.course_act_list)
         val toolBar = findViewById<Toolbar>(R.id.toolBar)
         setToolbar(toolBar)
-        supportActionBar?.e(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         //初始化状态栏
-        f_2.d(this)
-                .b(true)
-                .a(findViewById<Toolbar>(R.id.toolBar))
-                .p()
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .titleBar(findViewById<Toolbar>(R.id.toolBar))
+                .init()
         // Missing extras or a missing key both give 0, which the check below rejects.
         classesId = intent?.extras?.getLong("classesId" ,0) ?: 0
         // Both tab fragments are built from classesId, so a zero or negative id closes the screen.
@@ -53,18 +53,18 @@ class ClassesDescAct : BaseActivityMVVM() {
     private fun initListeners() {
         viewBtnGetActivationCode.setOnClickListener {
             AlertDialog.Builder(this).apply {
-                b("提示")
-                a("需要联系老师获取激活码吗？")
-                b("确定", object : DialogInterface.OnClickListener {
+                setTitle("提示")
+                setMessage("需要联系老师获取激活码吗？")
+                setPositiveButton("确定", object : DialogInterface.OnClickListener {
                     override fun onClick(dialog: DialogInterface, which: Int) {
                         dialog.dismiss()
-                        val intent = c_2.a("0000-00000000")
+                        val intent = IntentUtils.getDialIntent("0000-00000000")
                         startActivity(intent)
                     }
                 })
 
-                a("取消",null)
-            }.a().show()
+                setNegativeButton("取消",null)
+            }.create().show()
 
         }
 
