@@ -5,14 +5,14 @@ import app.modules.common.util.PasswordUtils
 import cn.torlaro.module_arch.architecture.mvvm.BaseViewModel
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zallerel.module_public.module_service.IUserService
-import d.m.p
+import androidx.lifecycle.MutableLiveData
 
 class LoginViewModel : BaseViewModel() {
     val repository: UserRepository by lazy {
         UserRepository()
     }
 
-    val loginResult = p<Boolean>()
+    val loginResult = MutableLiveData<Boolean>()
 
     fun login(phone: String, password: String) {
         uiState.showProcessed("登录中，请稍等")
@@ -24,13 +24,13 @@ class LoginViewModel : BaseViewModel() {
                 // A "200" reply must carry returnData. The user is saved before the result is
                 // published.
                 ARouter.getInstance().navigation(IUserService::class.java).saveUser(it.returnData!!)
-                loginResult.b(true)
+                loginResult.value = true
             } else {
-                loginResult.b(false)
+                loginResult.value = false
                 uiState.showError(it.returnCode, it.returnDesc)
             }
         }, { code, desc ->
-            loginResult.b(false)
+            loginResult.value = false
             uiState.showError(code, desc)
         })
 

@@ -3,7 +3,7 @@ package app.register
 import app.account.data.UserRepository
 import app.modules.common.util.PasswordUtils
 import cn.torlaro.module_arch.architecture.mvvm.BaseViewModel
-import d.m.p
+import androidx.lifecycle.MutableLiveData
 
 class RegisterViewModel : BaseViewModel() {
     val repository: UserRepository by lazy {
@@ -12,22 +12,22 @@ class RegisterViewModel : BaseViewModel() {
         super.setRepository(UserRepository())
     }
 
-    val verifyCodeResult = p<Boolean>()
-    val sendCodeResult = p<Boolean>()
-    val registerResult = p<Boolean>()
+    val verifyCodeResult = MutableLiveData<Boolean>()
+    val sendCodeResult = MutableLiveData<Boolean>()
+    val registerResult = MutableLiveData<Boolean>()
     fun register(phone: String, password: String, verifyCode: String) {
         uiState.showProcessed("正在注册中")
         repository.register(phone, PasswordUtils.encryptPwd(password), verifyCode, {
             // Only returnCode "200" counts as success. Every other outcome publishes false, then
             // shows the error.
             if (it.returnCode == "200") {
-                registerResult.b(true)
+                registerResult.value = true
             } else {
-                registerResult.b(false)
+                registerResult.value = false
                 uiState.showError(it.returnCode, it.returnDesc)
             }
         }, { code, desc ->
-            registerResult.b(false)
+            registerResult.value = false
             uiState.showError(code, desc)
         })
 
@@ -41,13 +41,13 @@ class RegisterViewModel : BaseViewModel() {
         repository.verifyCode(mobile, verifyCode, {
             if (it.returnCode == "200") {
                 uiState.dismissTips()
-                verifyCodeResult.b(true)
+                verifyCodeResult.value = true
             } else {
-                verifyCodeResult.b(false)
+                verifyCodeResult.value = false
                 uiState.showError(it.returnCode, it.returnDesc)
             }
         }, { code, desc ->
-            verifyCodeResult.b(false)
+            verifyCodeResult.value = false
             uiState.showError(code, desc)
         })
     }
@@ -58,9 +58,9 @@ class RegisterViewModel : BaseViewModel() {
         // verifyCode.
         repository.sendRegisterVerifyCode(mobile, {
             uiState.dismissTips()
-            sendCodeResult.b(true)
+            sendCodeResult.value = true
         }, { code, desc ->
-            sendCodeResult.b(false)
+            sendCodeResult.value = false
             uiState.showError(code, desc)
         })
 

@@ -1,8 +1,9 @@
 package app.user.password
 
-import app.common.util.PasswordUtils
+import app.modules.common.util.PasswordUtils
 import app.account.data.UserRepository
 import cn.torlaro.module_arch.architecture.mvvm.BaseViewModel
+import com.alibaba.android.arouter.launcher.ARouter
 import com.zallerel.module_public.module_service.IUserService
 
 class ChangePasswordViewModel : BaseViewModel() {
@@ -15,7 +16,7 @@ class ChangePasswordViewModel : BaseViewModel() {
     fun changePassword(oldPassword: String, newPassword: String) {
         uiState.showProcessed("正在设置新密码")
         // With no local user the request is never sent, and the error uses the code "-1".
-        val user = e.a.a.a.d.a.b().a(IUserService::class.java).user
+        val user = ARouter.getInstance().navigation(IUserService::class.java).user
         if (user == null) {
             uiState.showError("-1", "本地账户信息异常，请登录重试")
             return

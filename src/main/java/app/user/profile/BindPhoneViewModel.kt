@@ -2,22 +2,23 @@ package app.user.profile
 
 import app.account.data.UserRepository
 import cn.torlaro.module_arch.architecture.mvvm.BaseViewModel
+import com.alibaba.android.arouter.launcher.ARouter
 import com.zallerel.module_public.module_service.IUserService
-import d.m.p
+import androidx.lifecycle.MutableLiveData
 
 class BindPhoneViewModel : BaseViewModel() {
 
     val repository by lazy { setRepository(UserRepository()) }
 
-    val codeSent = p<Boolean>()
-    val phoneChanged = p<Boolean>()
+    val codeSent = MutableLiveData<Boolean>()
+    val phoneChanged = MutableLiveData<Boolean>()
 
     /**
      * 获取更新手机号验证码
      */
     fun sendVerifyCode(mobile: String) {
         uiState.showProcessed("正在获取验证码")
-        val user = e.a.a.a.d.a.b().a(IUserService::class.java).user
+        val user = ARouter.getInstance().navigation(IUserService::class.java).user
         // With no local user, uid falls back to 0 and the request is still sent, unlike the
         // password change, which stops.
         val uid = user?.id ?: 0L
@@ -27,15 +28,15 @@ class BindPhoneViewModel : BaseViewModel() {
                 if (it.returnCode == "200") {
                     // codeSent gets a value on every outcome: true only for "200", false for a
                     // non-200 reply and for a failure.
-                    codeSent.b(true)
+                    codeSent.value = true
                     uiState.dismissTips()
                 } else {
-                    codeSent.b(false)
+                    codeSent.value = false
                     uiState.showError(it.returnCode, it.returnDesc)
                 }
             },
             { code, desc ->
-                codeSent.b(false)
+                codeSent.value = false
                 uiState.showError(code, desc)
             }
         )
@@ -46,7 +47,7 @@ class BindPhoneViewModel : BaseViewModel() {
      */
     fun changePhone(verifyCode: String, phone: String) {
         uiState.showProcessed("正在修改手机号码")
-        val user = e.a.a.a.d.a.b().a(IUserService::class.java).user
+        val user = ARouter.getInstance().navigation(IUserService::class.java).user
         val uid = user?.id ?: 0L
         repository.changeMobile(
             uid,
@@ -57,7 +58,7 @@ class BindPhoneViewModel : BaseViewModel() {
                 // left untouched.
                 if (it.returnCode == "200") {
                     uiState.showSuccess("修改成功")
-                    phoneChanged.b(true)
+                    phoneChanged.value = true
                 } else {
                     uiState.showError(it.returnCode, it.returnDesc)
                 }

@@ -3,27 +3,29 @@ package app.user.profile
 import app.user.event.RefreshUserInfoEvent
 import app.account.data.UserRepository
 import cn.torlaro.module_arch.architecture.mvvm.BaseViewModel
+import com.alibaba.android.arouter.launcher.ARouter
 import com.zallerel.module_public.entity.User
 import com.zallerel.module_public.module_service.IUserService
-import d.m.p
+import androidx.lifecycle.MutableLiveData
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 
 class ProfileViewModel : BaseViewModel() {
 
-    val avatarUrl = p<String>()
-    val user = p<User>()
-    val infoUpdated = p<Boolean>()
-    val logoutSucceeded = p<Boolean>()
+    val avatarUrl = MutableLiveData<String>()
+    val user = MutableLiveData<User>()
+    val infoUpdated = MutableLiveData<Boolean>()
+    val logoutSucceeded = MutableLiveData<Boolean>()
     val repository by lazy { setRepository(UserRepository()) }
 
     /**
      * 从服务器刷新用户信息
      */
     fun refreshUser() {
-        var cache = e.a.a.a.d.a.b().a(IUserService::class.java).user
+        var cache = ARouter.getInstance().navigation(IUserService::class.java).user
         // The cached user is set first, even when null, so local data shows before the server
         // replies.
-        user.b(cache)
+        user.value = cache
         if (cache == null) {
             return
         }
@@ -31,9 +33,9 @@ class ProfileViewModel : BaseViewModel() {
             {
                 // Non-200 replies and failures are ignored, leaving the cached user in place.
                 if (it.returnCode != "200") return@fetchUserInfo
-                user.b(it.returnData)
+                user.value = it.returnData
                 // returnData!! throws if a "200" reply carries no data.
-                e.a.a.a.d.a.b().a(IUserService::class.java).saveUser(it.returnData!!)
+                ARouter.getInstance().navigation(IUserService::class.java).saveUser(it.returnData!!)
             },
             // 刷新失败时不做处理
             { code, message -> }
@@ -52,8 +54,8 @@ class ProfileViewModel : BaseViewModel() {
                     uiState.dismissTips()
                     // The local session is cleared only after the server confirms logout; on any
                     // error the user stays signed in locally.
-                    e.a.a.a.d.a.b().a(IUserService::class.java).logout()
-                    logoutSucceeded.b(true)
+                    ARouter.getInstance().navigation(IUserService::class.java).logout()
+                    logoutSucceeded.value = true
                 } else {
                     uiState.showError(it.returnCode, it.returnDesc)
                 }
@@ -77,7 +79,7 @@ class ProfileViewModel : BaseViewModel() {
                 if (it.returnCode == "200") {
                     uiState.showSuccess("修改成功")
                     // 取保存在本地的User，修改里面的字段并保存
-                    val localUser = e.a.a.a.d.a.b().a(IUserService::class.java).user
+                    val localUser = ARouter.getInstance().navigation(IUserService::class.java).user
                     // The local copy is patched with the submitted values rather than refetched.
                     // With no local user nothing is saved or posted, yet infoUpdated still becomes
                     // true.
@@ -86,18 +88,18 @@ class ProfileViewModel : BaseViewModel() {
                     localUser?.avatar = avatar
                     localUser?.sex = sex
                     localUser?.let {
-                        e.a.a.a.d.a.b().a(IUserService::class.java).saveUser(it)
-                        k.a.a.c_2.d()
-                            .a(RefreshUserInfoEvent(it))
+                        ARouter.getInstance().navigation(IUserService::class.java).saveUser(it)
+                        EventBus.getDefault()
+                            .post(RefreshUserInfoEvent(it))
                     }
-                    infoUpdated.b(true)
+                    infoUpdated.value = true
                 } else {
-                    infoUpdated.b(false)
+                    infoUpdated.value = false
                     uiState.showError(it.returnCode, it.returnDesc)
                 }
             },
             { code, desc ->
-                infoUpdated.b(false)
+                infoUpdated.value = false
                 uiState.showError(code, desc)
             })
     }
@@ -111,7 +113,7 @@ class ProfileViewModel : BaseViewModel() {
             { data ->
                 if (data.containsKey("url")) {
                     uiState.showToast("上传完成")
-                    avatarUrl.b(data["url"])
+                    avatarUrl.value = data["url"]
                 } else {
                     uiState.showToast("上传异常，没有返回头像地址")
                 }

@@ -4,10 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.agreement.AgreementDialog
+import cn.torlaro.SweetAlertDialog.SweetAlertDialog
 import cn.torlaro.module_network.HttpClient
+import com.zallerel.module_account.ui.login.LoginActivity
+import com.zallerel.module_public.module_service.IUserService
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zallerel.health_consultant.ui.guide.GuideAct
 import com.zallerel.health_consultant.ui.main.MainActivity
@@ -19,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 
@@ -69,6 +74,23 @@ abstract class AppTest {
     @Suppress("UNCHECKED_CAST")
     fun <A : Activity> launchNext(): A = nextStarted().let {
         Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<A>, it).setup().get()
+    }
+
+    val userService: IUserService get() = ARouter.getInstance().navigation(IUserService::class.java)
+
+    /** Types into the view of the given id. */
+    fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
+    /** Logs in through LoginActivity, as a user would. */
+    fun login(mobile: String = "13800000001", password: String = "123456"): LoginActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.type(R.id.viewEditMobile, mobile)
+        login.type(R.id.viewEditPassword, password)
+        login.click(R.id.viewBtnLogin)
+        waitFor { login.isFinishing || (ShadowDialog.getLatestDialog() as? SweetAlertDialog)?.getAlertType() == SweetAlertDialog.ERROR_TYPE }
+        return login
     }
 
     /** Follows the start from the launcher, through the agreement and the guide when they show. */

@@ -11,6 +11,9 @@ import cn.torlaro.module_arch.ui.BaseActivity
 
 abstract class BaseActivityMVVM : BaseActivity() {
 
+    @get:JvmName("sweetDialog")
+    val sweetDialog get() = getSweetDialog()
+
     fun <VM : BaseViewModel> setViewModel(clazz: Class<VM>): VM = createViewModel(this, this, clazz) { this }
 }
 
