@@ -45,16 +45,16 @@ object CourseClient {
         fun getClassList(): Observable<ResultBase<List<ClassesEntity>>>
 
         @POST("app/courseList")
-        fun getCourseList(@Body params: Map<String, Any>): Observable<ResultBase<List<CourseEntity>>>
+        fun getCourseList(@Body params: Map<String, @JvmSuppressWildcards Any>): Observable<ResultBase<List<CourseEntity>>>
 
         @POST("app/courseInfo")
-        fun getCourseDetail(@Body params: Map<String, Any>): Observable<ResultBase<CourseDetailEntity>>
+        fun getCourseDetail(@Body params: Map<String, @JvmSuppressWildcards Any>): Observable<ResultBase<CourseDetailEntity>>
 
         @POST("app/userStudyHistorySubmit")
-        fun submitStudyHistory(@Body params: Map<String, Any>): Observable<ResultBase<Any>>
+        fun submitStudyHistory(@Body params: Map<String, @JvmSuppressWildcards Any>): Observable<ResultBase<Any>>
 
         @POST("app/check/kpoint")
-        fun checkKpoint(@Body params: Map<String, Any>): Observable<ResultBase<String>>
+        fun checkKpoint(@Body params: Map<String, @JvmSuppressWildcards Any>): Observable<ResultBase<String>>
 
         @POST("app/classesInfo")
         fun getClassDetail(@Body params: Map<String, Long>): Observable<ResultBase<ClassesDetailEntity>>

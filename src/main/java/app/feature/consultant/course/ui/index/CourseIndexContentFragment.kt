@@ -51,7 +51,7 @@ class CourseIndexContentFragment : BaseFragmentMVVM() {
             stateView.showEmptyState("班级加载失败")
             adapter.setNewData(null)
         })
-        view.findViewById<SegmentTabLayout>(R.id.viewTabLayout).apply {
+        view.findViewById<SegmentTabLayout>(R.id.viewClassesTab).apply {
             setTabData(arrayOf("全部班级", "我的班级", "我的课程"))
             setOnTabSelectListener(object : OnTabSelectListener {
                 override fun onTabSelect(position: Int) = showTab(position)
