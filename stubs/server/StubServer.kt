@@ -125,6 +125,10 @@ class StubServer(private val dataFile: File = File("stubs/server/data.json")) {
                 if (bytes == null) send(ex, 404, "text/plain; charset=utf-8", "文件不存在".toByteArray()) else send(ex, 200, mime(path), bytes)
                 return
             }
+            if (ex.requestMethod == "GET" && path == "Agreement.html") {
+                send(ex, 200, "text/html; charset=utf-8", "<html><head><title>用户协议</title></head><body><p>使用本应用即表示同意用户协议与隐私政策。</p></body></html>".toByteArray())
+                return
+            }
             val body = ex.requestBody.readBytes()
             val token = ex.requestHeaders.getFirst("token").orEmpty()
             var status = 200

@@ -89,13 +89,11 @@ class AgreementDialog : DialogFragment(), SwipeRefreshLayout.OnRefreshListener {
                     transaction.remove(it)
                 }
 
-                if (wFragment == null || !wFragment!!.isVisible) {
-                    WebFragment().also {
-                        it.arguments = bundleOf("url" to HttpClient.server("http://203.0.113.10:8001/") + "/Agreement.html")
-                        transaction.replace(R.id.viewWebContent, it, "web")
-                        transaction.show(it)
-                        transaction.commit()
-                    }
+                WebFragment().also {
+                    it.arguments = bundleOf("url" to HttpClient.server("http://203.0.113.10:8001/") + "/Agreement.html")
+                    transaction.replace(R.id.viewWebContent, it, "web")
+                    transaction.show(it)
+                    transaction.commit()
                 }
 
                 // the view may already be gone when the delayed reset runs

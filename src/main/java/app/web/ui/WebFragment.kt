@@ -1,6 +1,7 @@
 package app.web.ui
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -24,6 +25,11 @@ class WebFragment : BaseFragment() {
     }
 
     private var listener: WebViewListener? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        listener = context as? WebViewListener
+    }
 
     /**
      * 加载网页

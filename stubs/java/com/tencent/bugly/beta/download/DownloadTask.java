@@ -27,6 +27,8 @@ public class DownloadTask {
     private volatile int status = INIT;
     private volatile long savedLength;
     private volatile long totalLength;
+    /** The thread of the latest start: an earlier one, still reading after a pause, saves nothing more. */
+    private volatile Thread worker;
     private final DownloadListenerHolder listener;
 
     /** Where Beta keeps the registered listener. */
@@ -58,7 +60,7 @@ public class DownloadTask {
     }
 
     /** Starts or resumes the download; while downloading, pauses it. */
-    public void download() {
+    public synchronized void download() {
         if (status == DOWNLOADING) {
             status = PAUSED;
             return;
@@ -66,11 +68,12 @@ public class DownloadTask {
         if (status == COMPLETE) return;
         if (status != PAUSED) savedLength = 0;
         status = DOWNLOADING;
-        new Thread(this::run, "upgrade-download").start();
+        worker = new Thread(this::run, "upgrade-download");
+        worker.start();
     }
 
     /** Stops the download and deletes what was saved. */
-    public void delete() {
+    public synchronized void delete() {
         status = DELETED;
         savedLength = 0;
         file.delete();
@@ -92,21 +95,28 @@ public class DownloadTask {
                  FileOutputStream out = new FileOutputStream(file, savedLength > 0)) {
                 byte[] buffer = new byte[8192];
                 int read;
-                while (status == DOWNLOADING && (read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                    savedLength += read;
+                while (current() && (read = in.read(buffer)) != -1) {
+                    synchronized (this) {
+                        if (!current()) break;
+                        out.write(buffer, 0, read);
+                        savedLength += read;
+                    }
                     report(false);
                 }
             }
-            if (status == DOWNLOADING) {
+            if (current()) {
                 status = COMPLETE;
                 report(true);
             } else {
                 report(false);
             }
         } catch (Exception e) {
-            if (status == DOWNLOADING) fail(-1, String.valueOf(e.getMessage()));
+            if (current()) fail(-1, String.valueOf(e.getMessage()));
         }
+    }
+
+    private boolean current() {
+        return status == DOWNLOADING && worker == Thread.currentThread();
     }
 
     private void report(boolean completed) {

@@ -1,6 +1,7 @@
 package cn.torlaro.module_arch.architecture.mvvm
 
 import androidx.lifecycle.LifecycleOwner
+import cn.torlaro.SweetAlertDialog.SweetAlertDialog
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -10,6 +11,9 @@ import cn.torlaro.module_arch.extend.toast
 import cn.torlaro.module_arch.ui.BaseActivity
 
 abstract class BaseActivityMVVM : BaseActivity() {
+
+    @get:JvmName("sweetDialog")
+    val sweetDialog: SweetAlertDialog? get() = getSweetDialog()
 
     fun <VM : BaseViewModel> setViewModel(clazz: Class<VM>): VM = createViewModel(this, this, clazz) { this }
 }

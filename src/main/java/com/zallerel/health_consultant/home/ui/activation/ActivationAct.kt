@@ -9,9 +9,9 @@ import com.zallerel.health_consultant.home.R
 import e.j.a.b.dialog.ActivationProductDialog
 import com.zallerel.health_consultant.home.entity.ActivationInfoEntity
 import e.j.a.b.viewmodel.ActivationViewModel
-import d.m.q
-import e.c.a.a.c_2
-import e.i.a.f_2
+import androidx.lifecycle.Observer
+import com.blankj.utilcode.util.IntentUtils
+import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.home_act_activation.*
 
 /**
@@ -34,27 +34,27 @@ class ActivationAct : BaseActivityMVVM() {
 
         // Success does not close the screen directly. It only arms the dialog's confirm button,
         // and nothing happens if sweetDialog is null.
-        viewModel.successLiveData.a(this, q<Boolean> {
+        viewModel.successLiveData.observe(this, Observer<Boolean> {
             sweetDialog?.setConfirmClickListener {
                 it.dismissWithAnimation()
                 finish()
             }
         })
 
-        viewModel.activationInfoLiveData.a(this, q<ActivationInfoEntity> { data ->
+        viewModel.activationInfoLiveData.observe(this, Observer<ActivationInfoEntity> { data ->
             showProductDialog(data)
         })
         viewTvNoActivationCode.setOnClickListener {
             AlertDialog.Builder(this).run {
-                b("提示")
-                a("需要联系老师获取激活码吗？")
-                b("确定") { dialog, _ ->
+                setTitle("提示")
+                setMessage("需要联系老师获取激活码吗？")
+                setPositiveButton("确定") { dialog, _ ->
                     dialog.dismiss()
-                    val intent = c_2.a("000-00000000")
+                    val intent = IntentUtils.getDialIntent("000-00000000")
                     startActivity(intent)
                 }
-                a("取消", null)
-                a()
+                setNegativeButton("取消", null)
+                create()
             }.show()
         }
     }
@@ -63,10 +63,10 @@ class ActivationAct : BaseActivityMVVM() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.home_act_activation)
         setToolbar(toolbar)
-        f_2.d(this).apply {
-            b(true)
-            a(toolbar)
-            p()
+        ImmersionBar.with(this).apply {
+            statusBarDarkFont(true)
+            titleBar(toolbar)
+            init()
         }
         // Runs after setContentView, because the listeners reach views from the inflated layout.
         bindListeners()
@@ -84,7 +84,7 @@ class ActivationAct : BaseActivityMVVM() {
         // stay the same.
         val oldFrg = supportFragmentManager.findFragmentByTag("productDialog")
         if (oldFrg != null && oldFrg.isVisible) {
-            supportFragmentManager.beginTransaction().d(oldFrg)
+            supportFragmentManager.beginTransaction().remove(oldFrg)
         }
         ActivationProductDialog.newInstance(activationInfoEntity).apply {
             // The code is read from the field again at confirm time, so edits made after
@@ -92,7 +92,7 @@ class ActivationAct : BaseActivityMVVM() {
             onConfirmListenerOf {
                 viewModel.activate(this@ActivationAct.viewEditCode.text.toString().trim())
             }
-        }.a(supportFragmentManager, "productDialog")
+        }.show(supportFragmentManager, "productDialog")
 
     }
 }

@@ -1,0 +1,32 @@
+package com.zallerel.health_consultant.ui.web
+
+import android.os.Bundle
+import app.web.ui.WebFragment
+import cn.torlaro.module_arch.ui.BaseActivity
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.zallerel.health_consultant.R
+
+/**
+ * 网页：标题栏显示网页标题，内容为加载 "url"（或 "data"）的 WebFragment
+ */
+@Route(path = "/main/web")
+class WebActivity : BaseActivity(), WebFragment.WebViewListener {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.act_web)
+        setToolbar(findViewById(R.id.toolbar))
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.viewWebContent, WebFragment().apply { arguments = intent.extras })
+                .commit()
+        }
+    }
+
+    override fun onProgress(progress: Int) {
+    }
+
+    override fun onTitle(string: String) {
+        title = string
+    }
+}
