@@ -57,6 +57,8 @@ class SweetAlertDialog(context: Context, private var alertType: Int = NORMAL_TYP
         titleView.setTextColor(Color.BLACK)
         contentView.setTextColor(Color.DKGRAY)
         confirmButton.text = "确定"
+        confirmButton.id = android.R.id.button1
+        cancelButton.id = android.R.id.button2
         cancelButton.text = "取消"
         cancelButton.visibility = View.GONE
         confirmButton.setOnClickListener { confirmListener?.onClick(this) ?: dismissWithAnimation() }
