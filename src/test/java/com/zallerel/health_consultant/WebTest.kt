@@ -1,6 +1,5 @@
 package com.zallerel.health_consultant
 
-import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.webkit.SslErrorHandler
@@ -16,9 +15,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-
-/** Clicks the dialog's button that reads text. */
-fun Dialog.click(text: String) = ArrayList<View>().also { window!!.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }[0].performClick()
 
 class WebTest : AppTest() {
 
@@ -54,8 +50,8 @@ class WebTest : AppTest() {
         client.onReceivedSslError(view.systemWebView, handler, null)
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
-        dialog.click("确定")
-        dialog.click("取消")
+        dialog.findViewById<View>(android.R.id.button1).performClick()
+        dialog.findViewById<View>(android.R.id.button2).performClick()
         assertEquals(listOf("proceed", "cancel"), answers)
 
         assertTrue(client.shouldOverrideUrlLoading(view.systemWebView, "https://127.0.0.1/other"))
