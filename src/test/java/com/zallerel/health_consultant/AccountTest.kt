@@ -1,14 +1,16 @@
 package com.zallerel.health_consultant
 
 import android.app.Activity
+import android.view.View
 import android.widget.EditText
 import app.login.interceptor.LoginInterceptor
 import cn.torlaro.SweetAlertDialog.SweetAlertDialog
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback
-import com.zallerel.module_account.ui.forget_password.ForgetPasswordActivity
+import com.zallerel.health_consultant.home.ui.activation.ActivationAct
+import com.zallerel.health_consultant.ui.jump.SchemeFilterAct
+import home.ui.HomeFragment
 import com.zallerel.module_account.ui.login.LoginActivity
-import com.zallerel.module_account.ui.register.RegisterActivity
 import com.zallerel.module_public.entity.User
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -64,6 +66,20 @@ class AccountTest : AppTest() {
         login.click(R.id.viewBtnLogin)
         idle()
         assertEquals("请输入密码", toastText())
+    }
+
+    @Test
+    fun loggedOutActivationGoesThroughLoginThenOnToTheActivationScreen() {
+        val home = startApp().supportFragmentManager.fragments.first { it is HomeFragment }
+        home.requireView().findViewById<View>(R.id.viewActivation).performClick()
+        val scheme = launchNext<SchemeFilterAct>()
+        val login = launchNext<LoginActivity>()
+        login.type(R.id.viewEditMobile, "13800000001")
+        login.type(R.id.viewEditPassword, "123456")
+        login.click(R.id.viewBtnLogin)
+        waitFor { login.isFinishing }
+        shadowOf(scheme).receiveResult(shadowOf(scheme).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        assertTrue(launchNext<Activity>() is ActivationAct)
     }
 
     @Test

@@ -27,7 +27,7 @@ class MainActivity : BaseActivity() {
                 fragments.add(it)
             }
         }
-        if (fragments.isNotEmpty()) findViewById<CommonTabLayout>(R.id.viewTabLayout).setTabData(tabs, this, R.id.viewContent, fragments)
+        findViewById<CommonTabLayout>(R.id.viewTabLayout).setTabData(tabs, this, R.id.viewContent, fragments)
     }
 
     companion object {
