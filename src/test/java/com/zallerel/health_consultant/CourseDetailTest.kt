@@ -20,6 +20,8 @@ import com.zallerel.health_consultant.course.ui.detail.CourseDetailAct
 import com.zallerel.health_consultant.course.ui.list.ClassesDescAct
 import com.zallerel.health_consultant.course.utils.VideoAppBarBehavior
 import com.zallerel.health_consultant.course.view.VideoPlayer
+import com.zallerel.health_consultant.home.ui.activation.ActivationAct
+import home.ui.HomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -74,7 +76,7 @@ class CourseDetailTest : AppTest() {
     }
 
     @Test
-    fun tappingAFreeLessonPlaysItAndALockedOneAsksForActivation() {
+    fun aFreeLessonPlaysAndALockedOneLeadsToActivation() {
         login()
         val detail = openCourse(1, 0)
         waitFor { detail.text(R.id.title) == "第1节 健康管理概论" }
@@ -85,6 +87,8 @@ class CourseDetailTest : AppTest() {
         assertFalse(behavior.scrollEnabled)
         detail.tapLesson(4)
         assertEquals("请先激活课程", toastText())
+        detail.findViewById<View>(R.id.viewTvCourseState).performClick()
+        assertEquals(ActivationAct::class.java.name, nextStarted().component!!.className)
     }
 
     /** Plays the lesson at position for the given seconds of video, over more than 10 s of real time when long. */
@@ -104,6 +108,8 @@ class CourseDetailTest : AppTest() {
         assertTrue(detail.isFinishing)
         val again = openCourse(3, 0)
         waitFor { again.text(R.id.title) == "第2节 营养专题 1" }
+        val home = startApp().supportFragmentManager.fragments.first { it is HomeFragment }.requireView()
+        waitFor { home.findViewById<TextView>(R.id.viewLastStudy).text == "最近学习：营养专题 1\n第2节 营养专题 1" }
     }
 
     @Test
