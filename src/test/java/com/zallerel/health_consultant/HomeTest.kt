@@ -6,11 +6,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.ViewModelProvider
 import cn.torlaro.SweetAlertDialog.SweetAlertDialog
 import com.zallerel.health_consultant.home.ui.activation.ActivationAct
 import e.j.a.b.viewmodel.ActivationViewModel
-import e.j.a.b.viewmodel.HomeViewModel
+import com.zallerel.health_consultant.course.ui.list.ClassesDescAct
 import home.ui.HomeFragment
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -55,6 +54,12 @@ class HomeTest : AppTest() {
         home = homeTab()
         waitFor { home.text(R.id.viewLastStudy).visibility == View.VISIBLE }
         assertEquals("最近学习：健康管理概论\n第1节 健康管理概论", home.text(R.id.viewLastStudy).text)
+        home.text(R.id.viewLastStudy).performClick()
+        assertEquals(1L, nextStarted().getLongExtra("courseId", 0))
+        val list = home.requireView().findViewById<LinearLayout>(R.id.viewClasses)
+        waitFor { list.childCount == 3 }
+        list.getChildAt(1).performClick()
+        assertEquals(2L, nextStarted().getLongExtra("classesId", 0))
     }
 
     @Test
@@ -71,9 +76,9 @@ class HomeTest : AppTest() {
         sweet.findViewById<View>(android.R.id.button1).performClick()
         assertTrue(screen.isFinishing)
 
-        val model = ViewModelProvider(home)[HomeViewModel::class.java]
-        model.load()
-        waitFor { model.classesLiveData.value!![0].isOpen == "Y" }
+        home.requireView().findViewById<LinearLayout>(R.id.viewClasses).getChildAt(0).performClick()
+        val page = launchNext<ClassesDescAct>()
+        waitFor { page.findViewById<View>(R.id.linearLayout).visibility == View.GONE }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zallerel.health_consultant
 
 import android.view.View
 import app.agreement.AgreementDialog
+import com.flyco.tablayout.CommonTabLayout
 import com.zallerel.health_consultant.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,8 +13,9 @@ class StartTest : AppTest() {
     @Test
     fun firstRunShowsAgreementAndGuideThenLaterRunsGoStraightToMain() {
         val screens = mutableListOf<String>()
-        startApp { screens += it }
+        val tabs = startApp { screens += it }.findViewById<CommonTabLayout>(R.id.viewTabLayout)
         assertEquals(listOf("SplashActivity + AgreementDialog", "GuideAct", "MainActivity"), screens)
+        assertEquals("首页 课程 我的", (0 until tabs.tabCount).joinToString(" ") { tabs.getTitleView(it).text })
         screens.clear()
         startApp { screens += it }
         assertEquals(listOf("SplashActivity", "MainActivity"), screens)
