@@ -1,10 +1,10 @@
 package com.zallerel.health_consultant
 
-import android.content.Intent
 import android.view.View
 import android.webkit.SslErrorHandler
 import app.agreement.AgreementDialog
 import app.web.ui.WebFragment
+import com.alibaba.android.arouter.launcher.ARouter
 import com.tencent.smtt.sdk.WebView
 import com.zallerel.health_consultant.ui.splash.SplashActivity
 import com.zallerel.health_consultant.ui.web.WebActivity
@@ -18,8 +18,10 @@ import org.robolectric.shadows.ShadowDialog
 
 class WebTest : AppTest() {
 
-    private fun openWeb(key: String, value: String) = Robolectric.buildActivity(WebActivity::class.java,
-        Intent(app, WebActivity::class.java).putExtra(key, value)).setup().get()
+    private fun openWeb(key: String, value: String): WebActivity {
+        ARouter.getInstance().build("/main/web").withString(key, value).navigation()
+        return launchNext()
+    }
 
     private fun WebView.shadow() = shadowOf(systemWebView)
 
