@@ -1,7 +1,7 @@
 package app.feature.consultant.course.ui
 
+import cn.torlaro.common_imgload.extend.loadAsImg
 import com.alibaba.android.arouter.launcher.ARouter
-import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.zallerel.health_consultant.course.R
@@ -22,7 +22,7 @@ class CourseRowAdapter<T>(private val row: (T) -> Row) : BaseQuickAdapter<T, Bas
             viewTvCourseProgress.text = "${viewCourseProgress.progress}%"
             viewTvCourseName.text = row.name
             viewTvSubTitle.text = row.title
-            Glide.with(viewImgCourse).load(row.logo).placeholder(R.drawable.image_placeholder_default).into(viewImgCourse)
+            viewImgCourse.loadAsImg(row.logo ?: "", R.drawable.image_placeholder_default)
         }
     }
 }

@@ -4,13 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import app.course.viewmodel.ClassesDetailViewModel
 import app.web.ui.WebFragment
+import cn.torlaro.common_imgload.extend.loadAsImg
 import cn.torlaro.module_arch.architecture.mvvm.BaseFragmentMVVM
-import com.bumptech.glide.Glide
 import com.zallerel.health_consultant.course.R
 import com.zallerel.health_consultant.course.entity.ClassesDetailEntity
 import com.zallerel.health_consultant.course.ui.list.ClassesDescAct
@@ -35,7 +36,7 @@ class IntroFragment : BaseFragmentMVVM() {
         view.findViewById<TextView>(R.id.viewTvName).text = classes.classesName
         view.findViewById<TextView>(R.id.viewTvTitle).text = classes.classesTitle
         view.findViewById<TextView>(R.id.viewTvValidity).text = "有效期：${classes.startTimeChar} 至 ${classes.endTimeChar}"
-        Glide.with(this).load(classes.bigLogo).placeholder(R.drawable.image_placeholder_default).into(view.findViewById(R.id.viewImgLogo))
+        view.findViewById<ImageView>(R.id.viewImgLogo).loadAsImg(classes.bigLogo, R.drawable.image_placeholder_default)
         val content = WebFragment().apply { arguments = bundleOf("data" to classes.classesContext) }
         childFragmentManager.beginTransaction().replace(R.id.viewContent, content).commit()
         (activity as? ClassesDescAct)?.setActivationVisible(classes.isOpen != "Y" && classes.isFree != "Y")
