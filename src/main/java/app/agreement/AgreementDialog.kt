@@ -90,7 +90,7 @@ class AgreementDialog : DialogFragment(), SwipeRefreshLayout.OnRefreshListener {
                 }
 
                 WebFragment().also {
-                    it.arguments = bundleOf("url" to HttpClient.server("http://203.0.113.10:8001/") + "/Agreement.html")
+                    it.arguments = bundleOf("url" to HttpClient.server("http://203.0.113.10:8001/") + "Agreement.html")
                     transaction.replace(R.id.viewWebContent, it, "web")
                     transaction.show(it)
                     transaction.commit()

@@ -7,5 +7,6 @@ class CancelSslClickListener(private val sslErrorHandler: SslErrorHandler?) :
     SweetAlertDialog.OnSweetClickListener {
     override fun onClick(dialog: SweetAlertDialog) {
         sslErrorHandler?.cancel()
+        dialog.dismissWithAnimation()
     }
 }

@@ -7,5 +7,6 @@ class ProceedSslClickListener(private val sslErrorHandler: SslErrorHandler?) :
     SweetAlertDialog.OnSweetClickListener {
     override fun onClick(dialog: SweetAlertDialog) {
         sslErrorHandler?.proceed()
+        dialog.dismissWithAnimation()
     }
 }

@@ -13,6 +13,7 @@ import home.ui.HomeFragment
 import com.zallerel.module_account.ui.login.LoginActivity
 import com.zallerel.module_public.entity.User
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,6 +50,24 @@ class AccountTest : AppTest() {
         val restarted = user.provider.UserServiceProvider().apply { init(app) }
         assertEquals("13900000001", restarted.user!!.mobile)
         assertTrue(restarted.user!!.token!!.isNotEmpty())
+    }
+
+    @Test
+    fun signUpWithAWrongCodeIsRefusedAtTheCheckAndMakesNoAccount() {
+        Robolectric.buildActivity(LoginActivity::class.java).setup().get().click(R.id.viewTvRegister)
+        val form = launchNext<Activity>()
+        form.type(R.id.viewEditMobile, "13900000002")
+        form.click(R.id.viewBtnCode)
+        waitFor { server.lastCode("13900000002", "R") != null }
+        val code = server.lastCode("13900000002", "R")!!
+        form.type(R.id.viewEditCode, ((code[0] - '0' + 1) % 10).toString() + code.drop(1))
+        form.type(R.id.viewEditPassword, "abc123")
+        form.click(R.id.viewBtnSubmit)
+        waitFor { (ShadowDialog.getLatestDialog() as? SweetAlertDialog)?.getAlertType() == SweetAlertDialog.ERROR_TYPE }
+        assertEquals("验证码错误", (ShadowDialog.getLatestDialog() as SweetAlertDialog).contentText)
+        assertFalse(form.isFinishing)
+        login("13900000002", "abc123")
+        assertEquals("手机号或密码错误", (ShadowDialog.getLatestDialog() as SweetAlertDialog).contentText)
     }
 
     @Test

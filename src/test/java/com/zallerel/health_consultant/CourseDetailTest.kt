@@ -100,14 +100,17 @@ class CourseDetailTest : AppTest() {
     }
 
     @Test
-    fun leavingAfterMoreThan10sOfPlayReportsTheLessonAsTheLastStudied() {
+    fun movingOnAfterMoreThan10sOfPlaySavesThePlayedLessonAsTheLastStudied() {
         login("13800000002")
         val detail = openCourse(3, 0)
         detail.play(2, 11)
+        detail.play(4, 0)
         detail.findViewById<View>(R.id.back).performClick()
         assertTrue(detail.isFinishing)
         val again = openCourse(3, 0)
         waitFor { again.text(R.id.title) == "第2节 营养专题 1" }
+        val saved = (again.directory().adapter as CourseDirectoryAdapter).data.filterIsInstance<CourseKpoint>().associate { it.name to it.lastPlaySeconds }
+        assertEquals(listOf(11L, 0L), listOf("第2节 营养专题 1", "第3节 营养专题 1").map { saved[it] })
         val home = startApp().supportFragmentManager.fragments.first { it is HomeFragment }.requireView()
         waitFor { home.findViewById<TextView>(R.id.viewLastStudy).text == "最近学习：营养专题 1\n第2节 营养专题 1" }
     }

@@ -1,6 +1,7 @@
 package com.zallerel.health_consultant
 
 import android.view.View
+import android.widget.ProgressBar
 import android.webkit.SslErrorHandler
 import app.agreement.AgreementDialog
 import app.web.ui.WebFragment
@@ -9,12 +10,14 @@ import com.tencent.smtt.sdk.WebView
 import com.zallerel.health_consultant.ui.splash.SplashActivity
 import com.zallerel.health_consultant.ui.web.WebActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.net.URL
 
 class WebTest : AppTest() {
 
@@ -32,6 +35,12 @@ class WebTest : AppTest() {
         assertEquals(server.baseUrl + "Agreement.html", view.shadow().lastLoadedUrl)
         view.shadow().webChromeClient.onReceivedTitle(view.systemWebView, "用户协议")
         assertEquals("用户协议", web.supportActionBar!!.title)
+        val bar = web.findViewById<ProgressBar>(R.id.viewProgress)
+        view.shadow().webChromeClient.onProgressChanged(view.systemWebView, 40)
+        assertEquals(40, bar.progress)
+        assertEquals(View.VISIBLE, bar.visibility)
+        view.shadow().webChromeClient.onProgressChanged(view.systemWebView, 100)
+        assertEquals(View.GONE, bar.visibility)
     }
 
     @Test
@@ -49,11 +58,13 @@ class WebTest : AppTest() {
             override fun proceed() { answers += "proceed" }
             override fun cancel() { answers += "cancel" }
         }
-        client.onReceivedSslError(view.systemWebView, handler, null)
-        val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog.isShowing)
-        dialog.findViewById<View>(android.R.id.button1).performClick()
-        dialog.findViewById<View>(android.R.id.button2).performClick()
+        for (button in listOf(android.R.id.button1, android.R.id.button2)) {
+            client.onReceivedSslError(view.systemWebView, handler, null)
+            val dialog = ShadowDialog.getLatestDialog()
+            assertTrue(dialog.isShowing)
+            dialog.findViewById<View>(button).performClick()
+            assertFalse(dialog.isShowing)
+        }
         assertEquals(listOf("proceed", "cancel"), answers)
 
         assertTrue(client.shouldOverrideUrlLoading(view.systemWebView, "https://127.0.0.1/other"))
@@ -66,11 +77,13 @@ class WebTest : AppTest() {
         val agreement = splash.supportFragmentManager.findFragmentByTag("agreement") as AgreementDialog
         val page = { agreement.childFragmentManager.findFragmentByTag("web") as WebFragment }
         val first = page()
-        assertEquals(server.baseUrl + "/Agreement.html", first.requireView().findViewById<WebView>(R.id.webView).shadow().lastLoadedUrl)
+        val address = first.requireArguments().getString("url")!!
+        assertEquals(server.baseUrl + "Agreement.html", first.requireView().findViewById<WebView>(R.id.webView).shadow().lastLoadedUrl)
+        assertTrue(URL(address).readText().contains("用户协议"))
         agreement.onRefresh()
         idle()
         assertNotSame(first, page())
-        assertEquals(server.baseUrl + "/Agreement.html", page().requireView().findViewById<WebView>(R.id.webView).shadow().lastLoadedUrl)
+        assertEquals(server.baseUrl + "Agreement.html", page().requireView().findViewById<WebView>(R.id.webView).shadow().lastLoadedUrl)
 
         val answers = mutableListOf<String>()
         agreement.setAgreementListener(object : AgreementDialog.AgreementListener {

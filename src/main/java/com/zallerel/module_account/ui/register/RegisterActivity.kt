@@ -13,10 +13,14 @@ class RegisterActivity : CodeFormActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel.sendCodeResult.observe(this, Observer { onCodeSent(it) })
+        viewModel.verifyCodeResult.observe(this, Observer {
+            if (it) viewModel.register(mobileView.text.toString(), passwordView.text.toString(), codeView.text.toString())
+        })
         viewModel.registerResult.observe(this, Observer { finishWithMobile(it) })
     }
 
     override fun sendCode(mobile: String) = viewModel.sendCode(mobile)
 
-    override fun submit(mobile: String, code: String, password: String) = viewModel.register(mobile, password, code)
+    /** 先单独校验验证码，通过后再注册 */
+    override fun submit(mobile: String, code: String, password: String) = viewModel.verifyCode(mobile, code)
 }

@@ -130,6 +130,9 @@ class CourseDetailAct : BaseActivityMVVM() {
                     Toast.makeText(this, "请先激活课程", Toast.LENGTH_SHORT).show()
                 }
             } else {
+                // Runs before currentKpoint changes and setUp replaces the source, while the
+                // player still reports the old lesson's position.
+                recordPlayProgress()
                 currentKpoint = kpoint
                 // Stored so the video URL observer knows whether to start playback or just set up
                 // the source.
@@ -165,9 +168,6 @@ class CourseDetailAct : BaseActivityMVVM() {
         })
         viewModel.getVideoUrl().observe(this, Observer { url ->
             if (url.isNotEmpty()) {
-                // Runs before setUp replaces the source, while the player still reports the old
-                // position.
-                recordPlayProgress()
                 // Resumes only when more than 5 s had been watched. Seconds are converted to
                 // milliseconds for the seek.
                 if (currentKpoint != null && currentKpoint!!.lastPlaySeconds > 5) {
