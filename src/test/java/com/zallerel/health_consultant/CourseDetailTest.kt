@@ -91,10 +91,15 @@ class CourseDetailTest : AppTest() {
         assertEquals(ActivationAct::class.java.name, nextStarted().component!!.className)
     }
 
-    /** Plays the lesson at position for the given seconds of video, over more than 10 s of real time when long. */
+    /**
+     * Plays the lesson at position for the given seconds of video, over more than 10 s of real time when long. It taps once
+     * the lesson already selected has its video, and goes on once the tapped lesson's own video plays.
+     */
     private fun CourseDetailAct.play(position: Int, seconds: Long) {
+        waitFor { text(R.id.title).isNotEmpty() }
+        val lesson = ((directory().adapter as CourseDirectoryAdapter).data[position] as CourseKpoint).name
         tapLesson(position)
-        waitFor { findViewById<VideoPlayer>(R.id.viewPlayer).currentState == GSYVideoView.CURRENT_STATE_PLAYING }
+        waitFor { text(R.id.title) == lesson && findViewById<VideoPlayer>(R.id.viewPlayer).currentState == GSYVideoView.CURRENT_STATE_PLAYING }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
         if (seconds > 10) Thread.sleep(10_100)
     }
