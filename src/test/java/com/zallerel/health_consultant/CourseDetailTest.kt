@@ -116,6 +116,11 @@ class CourseDetailTest : AppTest() {
         waitFor { again.text(R.id.title) == "第2节 营养专题 1" }
         val saved = (again.directory().adapter as CourseDirectoryAdapter).data.filterIsInstance<CourseKpoint>().associate { it.name to it.lastPlaySeconds }
         assertEquals(listOf(11L, 0L), listOf("第2节 营养专题 1", "第3节 营养专题 1").map { saved[it] })
+        val player = again.findViewById<VideoPlayer>(R.id.viewPlayer).gsyVideoManager
+        again.play(4, 0)
+        assertTrue(player.currentPosition < 5_000)
+        again.play(2, 0)
+        assertTrue(player.currentPosition >= 11_000)
         val home = startApp().supportFragmentManager.fragments.first { it is HomeFragment }.requireView()
         waitFor { home.findViewById<TextView>(R.id.viewLastStudy).text == "最近学习：营养专题 1\n第2节 营养专题 1" }
     }

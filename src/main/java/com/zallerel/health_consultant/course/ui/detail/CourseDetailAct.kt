@@ -169,9 +169,12 @@ class CourseDetailAct : BaseActivityMVVM() {
         viewModel.getVideoUrl().observe(this, Observer { url ->
             if (url.isNotEmpty()) {
                 // Resumes only when more than 5 s had been watched. Seconds are converted to
-                // milliseconds for the seek.
+                // milliseconds for the seek; otherwise the seek is set to 0, so a seek still
+                // pending from a lesson that was set up but not played is not applied here.
                 if (currentKpoint != null && currentKpoint!!.lastPlaySeconds > 5) {
                     viewPlayer.setSeekOnStart(currentKpoint!!.lastPlaySeconds * 1000)
+                } else {
+                    viewPlayer.setSeekOnStart(0)
                 }
                 viewPlayer.setUp(url, true, currentKpoint?.name)
                 if (autoPlay) {
