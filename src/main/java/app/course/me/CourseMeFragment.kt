@@ -53,7 +53,7 @@ class CourseMeFragment : BaseFragmentMVVM() {
     }
 
     private fun observeViewModel() {
-        viewModel.getErrorEvent().observe(this, Observer {
+        viewModel.getErrorEvent().observe(viewLifecycleOwner, Observer {
             // Errors outside load-more are not handled here.
             if(it.isLoadMore){
                 // 加载更多失败
@@ -61,7 +61,7 @@ class CourseMeFragment : BaseFragmentMVVM() {
             }
         })
 
-        viewModel.getCourseLiveData().observe(this, Observer {
+        viewModel.getCourseLiveData().observe(viewLifecycleOwner, Observer {
             if(it.isLoadMore){
                 // 追加下一页数据并结束本次加载更多
                 adapter?.addData(it.data as Collection<CourseEntity>)

@@ -74,9 +74,12 @@ class CourseViewModel : BaseViewModel() {
                 } ?: true
                 courseLiveData.setValue(LoadDataEvent(result.returnData ?: emptyList(), isLoadMore, endFlag))
             } else {
+                // a failed page is asked for again by the next load-more
+                if (isLoadMore) pageIndex -= 1
                 errorEvent.setValue(LoadErrorEvent(isLoadMore, result.returnCode, result.returnDesc))
             }
         }, { code, message ->
+            if (isLoadMore) pageIndex -= 1
             errorEvent.setValue(LoadErrorEvent(isLoadMore, code, message))
         })
     }

@@ -81,11 +81,11 @@ class WebFragment : BaseFragment() {
             ) {
                 super.onReceivedSslError(webView, sslErrorHandler, sslError)
 
-                showWarningCancelOrConfirmMessage("当前网站证书错误，是否继续浏览？")
+                showWarningCancelOrConfirmMessage("当前网站证书错误，无法继续浏览")
                 sweetDialog?.setCancelClickListener(CancelSslClickListener(sslErrorHandler))
 
                 sweetDialog?.setConfirmClickListener(
-                        ProceedSslClickListener(sslErrorHandler)
+                        CancelSslClickListener(sslErrorHandler)
                 )
             }
 
@@ -126,8 +126,6 @@ class WebFragment : BaseFragment() {
 
     override fun onDestroy() {
 
-        webView?.destroy()
-
         super.onDestroy()
     }
 
@@ -146,6 +144,7 @@ class WebFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        webView?.destroy()
         super.onDestroyView()
     }
 

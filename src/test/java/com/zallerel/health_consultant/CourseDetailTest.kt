@@ -109,7 +109,8 @@ class CourseDetailTest : AppTest() {
         login("13800000002")
         val detail = openCourse(3, 0)
         detail.play(2, 11)
-        detail.play(4, 0)
+        // back before the tapped lesson's video is ready
+        detail.directory().findViewHolderForAdapterPosition(4)!!.itemView.performClick()
         detail.findViewById<View>(R.id.back).performClick()
         assertTrue(detail.isFinishing)
         val again = openCourse(3, 0)

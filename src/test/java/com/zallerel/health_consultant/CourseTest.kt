@@ -81,9 +81,19 @@ class CourseTest : AppTest() {
         val classes = tab.segment(1, "/classes/me")
         // 6 of the class's 92 lessons
         waitFor { rows(classes) == listOf("营养师进阶班 7%") }
-        val courses = tab.segment(2, "/course/me")
+        var courses = tab.segment(2, "/course/me")
         waitFor { courses.adapter!!.itemCount == 20 }
         assertEquals(listOf("营养专题 1 75%", "营养专题 2 50%", "营养专题 3 25%"), rows(courses).take(3))
+        // the page's view is made again while the page stays, and then pages on once
+        val page = tab.childFragmentManager.findFragmentByTag("/course/me")!!
+        tab.childFragmentManager.beginTransaction().detach(page).commitNow()
+        tab.childFragmentManager.beginTransaction().attach(page).commitNow()
+        courses = page.requireView() as RecyclerView
+        waitFor { courses.adapter!!.itemCount == 20 }
+        courses.scrollToPosition(19)
+        waitFor { courses.adapter!!.itemCount >= 23 }
+        idle()
+        assertEquals(23, courses.adapter!!.itemCount)
     }
 
     @Test
@@ -111,19 +121,20 @@ class CourseTest : AppTest() {
         model.getErrorEvent().observeForever { errors += it }
         model.refreshCourses("N", 3)
         waitFor { pages.size == 1 }
-        model.loadMoreCourses("N", 3)
-        waitFor { pages.size == 2 }
-        assertEquals(listOf("20 false false", "3 true true"), pages)
         val port = server.port
         server.stop()
         try {
-            model.loadMoreCourses("N", 3)
-            waitFor { errors.size == 1 }
             model.refreshCourses("N", 3)
+            waitFor { errors.size == 1 }
+            model.loadMoreCourses("N", 3)
             waitFor { errors.size == 2 }
         } finally {
             server.start(port)
         }
-        assertEquals(listOf(true to "-1", false to "-1"), errors.map { it.isLoadMore to it.code })
+        assertEquals(listOf(false to "-1", true to "-1"), errors.map { it.isLoadMore to it.code })
+        // the failed page is asked for again
+        model.loadMoreCourses("N", 3)
+        waitFor { pages.size == 2 }
+        assertEquals(listOf("20 false false", "3 true true"), pages)
     }
 }

@@ -1,5 +1,6 @@
 package com.zallerel.health_consultant
 
+import android.util.TypedValue
 import android.view.View
 import app.agreement.AgreementDialog
 import com.flyco.tablayout.CommonTabLayout
@@ -8,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 
 class StartTest : AppTest() {
     @Test
@@ -27,5 +29,12 @@ class StartTest : AppTest() {
         val agreement = splash.supportFragmentManager.findFragmentByTag("agreement") as AgreementDialog
         agreement.requireView().findViewById<View>(R.id.viewBtnCancel).performClick()
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    @Config(fontScale = 1.5f)
+    fun appTextKeepsItsSizeWhateverTheSystemFontSize() {
+        val metrics = app.resources.displayMetrics
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, metrics), TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10f, metrics))
     }
 }

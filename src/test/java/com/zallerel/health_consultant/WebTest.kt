@@ -65,7 +65,7 @@ class WebTest : AppTest() {
             dialog.findViewById<View>(button).performClick()
             assertFalse(dialog.isShowing)
         }
-        assertEquals(listOf("proceed", "cancel"), answers)
+        assertEquals(listOf("cancel", "cancel"), answers)
 
         assertTrue(client.shouldOverrideUrlLoading(view.systemWebView, "https://127.0.0.1/other"))
         assertEquals("https://127.0.0.1/", view.shadow().lastLoadedUrl)

@@ -26,12 +26,13 @@ class App : MultiDexApplication() {
         val resources = super.getResources()
         val configuration = resources.configuration
         // Forces fontScale to 1 on every call. The configuration of the returned resources is
-        // changed in place.
+        // changed in place, and their metrics are updated from it so sp sizes follow.
         if (configuration.fontScale != 1f) { //非默认值
             configuration.fontScale = 1f
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 createConfigurationContext(configuration)
             }
+            resources.updateConfiguration(configuration, resources.displayMetrics)
         }
         return resources
     }

@@ -32,7 +32,7 @@ class VideoAppBarBehavior : AppBarLayout.Behavior{
     ): Boolean {
         // When false, nested scrolls from the content are refused, so the bar keeps its current
         // offset.
-        return scrollEnabled
+        return scrollEnabled && super.onStartNestedScroll(parent, child, directTargetChild, target, nestedScrollAxes, type)
     }
 
     // Touch events reach the app bar only while scrolling is enabled

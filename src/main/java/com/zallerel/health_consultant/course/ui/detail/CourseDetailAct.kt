@@ -131,8 +131,10 @@ class CourseDetailAct : BaseActivityMVVM() {
                 }
             } else {
                 // Runs before currentKpoint changes and setUp replaces the source, while the
-                // player still reports the old lesson's position.
+                // player still reports the old lesson's position. Nothing more is recorded until
+                // the new lesson's onPrepared.
                 recordPlayProgress()
+                lastStartPlayTime = 0L
                 currentKpoint = kpoint
                 // Stored so the video URL observer knows whether to start playback or just set up
                 // the source.

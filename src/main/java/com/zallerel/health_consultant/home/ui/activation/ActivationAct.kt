@@ -84,7 +84,7 @@ class ActivationAct : BaseActivityMVVM() {
         // stay the same.
         val oldFrg = supportFragmentManager.findFragmentByTag("productDialog")
         if (oldFrg != null && oldFrg.isVisible) {
-            supportFragmentManager.beginTransaction().remove(oldFrg)
+            supportFragmentManager.beginTransaction().remove(oldFrg).commit()
         }
         ActivationProductDialog.newInstance(activationInfoEntity).apply {
             // The code is read from the field again at confirm time, so edits made after
