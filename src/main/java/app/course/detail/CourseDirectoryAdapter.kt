@@ -23,8 +23,8 @@ class CourseDirectoryAdapter:BaseMultiItemQuickAdapter<MultiItemEntity,BaseViewH
     private var onItemClickListener : ((CourseKpoint,Boolean)-> Unit)? = null
 
     init {
-        addItemType(1,R.layout.course_item_video_diractory_level1)
-        addItemType(2,R.layout.course_item_video_diractory_level2)
+        addItemType(CourseKpoint.TYPE_LEVEL_1,R.layout.course_item_video_diractory_level1)
+        addItemType(CourseKpoint.TYPE_LEVEL_2,R.layout.course_item_video_diractory_level2)
         expandAll()
     }
 
@@ -45,7 +45,7 @@ class CourseDirectoryAdapter:BaseMultiItemQuickAdapter<MultiItemEntity,BaseViewH
         // here.
         val kpointEntity = (item as CourseKpoint)
         when(item.itemType){
-            1 ->{
+            CourseKpoint.TYPE_LEVEL_1 ->{
                 itemView.viewLeve1Title.text = kpointEntity.name
                 // A null child list counts as 0 lessons.
                 itemView.viewLevel1Count.text = "共${kpointEntity.courseKpointList?.size ?:0 }节"

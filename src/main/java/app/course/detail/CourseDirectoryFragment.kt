@@ -83,7 +83,7 @@ class CourseDirectoryFragment :BaseFragmentMVVM() {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 // Type-1 rows branch on isExpanded of their IExpandable item; every other row goes
                 // through selectItem.
-                if(directoryAdapter.getItemViewType(position) == 1){
+                if(directoryAdapter.getItemViewType(position) == CourseKpoint.TYPE_LEVEL_1){
                     if(directoryAdapter.isExpandable(directoryAdapter.getItem(position))&&!(directoryAdapter.getItem(position) as IExpandable<*>).isExpanded)
                         directoryAdapter.expand(position,true)
                     else if(directoryAdapter.isExpandable(directoryAdapter.getItem(position))){

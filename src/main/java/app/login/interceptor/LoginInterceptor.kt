@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Interceptor
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback
 import com.alibaba.android.arouter.facade.template.IInterceptor
 import com.alibaba.android.arouter.launcher.ARouter
+import com.zallerel.health_consultant.ui.jump.SchemeFilterAct
 import com.zallerel.module_public.module_service.IUserService
 
 @Interceptor(name = "登录拦截器", priority = Int.MAX_VALUE)
@@ -18,7 +19,7 @@ class LoginInterceptor : IInterceptor {
 
     override fun process(postcard: Postcard, callback: InterceptorCallback) {
         val extra = postcard.extra
-        if (extra == 2291) {
+        if (extra == SchemeFilterAct.DELEGATE_LOGIN) {
             //需要拦截处理
             //绿色通道直接放行
             if (postcard.isGreenChannel) {
@@ -32,7 +33,7 @@ class LoginInterceptor : IInterceptor {
                     val path = postcard.path
                     val group = postcard.group
                     ARouter.getInstance().build("/main/scheme")
-                            .withInt("delegateAction", 2291)
+                            .withInt("delegateAction", SchemeFilterAct.DELEGATE_LOGIN)
                             .withString("path", path)
                             .withString("group", group)
                             .withBundle("data", postcard.extras)

@@ -112,7 +112,7 @@ class WebFragment : BaseFragment() {
 
     fun loadHtml(data: String?) {
         //加载内嵌html页面的字符串
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             webView.loadData(data, "text/html; charset=UTF-8", "utf-8")
         } else {
             webView.loadDataWithBaseURL(null, data, "text/html; charset=UTF-8", "utf-8", null)

@@ -28,20 +28,20 @@ abstract class BaseActivity:BaseActivityAbs(){
     }
 
     override fun showWarningCancelMessage(message: String, cancelText: String) {
-        showMessage(message, 3).apply {
+        showMessage(message, SweetAlertDialog.WARNING_TYPE).apply {
             setCancelText(cancelText)
             showCancelButton(true)
         }
     }
 
     override fun showErrorMessage(message: String) {
-        showMessage(message, 1).apply {
+        showMessage(message, SweetAlertDialog.ERROR_TYPE).apply {
             showCancelButton(false)
         }
     }
 
     override fun showWarningCancelOrConfirmMessage(message: String, confirmText: String, cancelText: String) {
-        showMessage(message, 3).apply {
+        showMessage(message, SweetAlertDialog.WARNING_TYPE).apply {
             setCancelText(cancelText)
             setConfirmText(confirmText)
             showCancelButton(true)
@@ -50,7 +50,7 @@ abstract class BaseActivity:BaseActivityAbs(){
     }
 
     override fun showWarningConfirmMessage(message: String, confirmText: String) {
-        showMessage(message, 3).apply {
+        showMessage(message, SweetAlertDialog.WARNING_TYPE).apply {
             setConfirmText(confirmText)
             showCancelButton(false)
             setCanceledOnTouchOutside(false)
@@ -58,7 +58,7 @@ abstract class BaseActivity:BaseActivityAbs(){
     }
 
     override fun showSuccessMessage(message: String, confirmText: String) {
-        showMessage(message, 2).apply {
+        showMessage(message, SweetAlertDialog.SUCCESS_TYPE).apply {
             setConfirmText(confirmText)
             showCancelButton(false)
             setCanceledOnTouchOutside(false)
@@ -67,7 +67,7 @@ abstract class BaseActivity:BaseActivityAbs(){
     }
 
     override fun showWarningMessage(message:String){
-        showMessage(message, 5).apply {
+        showMessage(message, SweetAlertDialog.PROGRESS_TYPE).apply {
             showCancelButton(false)
             hideConfirmButton()
             setCancelable(false)
@@ -84,7 +84,7 @@ abstract class BaseActivity:BaseActivityAbs(){
     override fun dismissDialog() {
         dialog?.apply {
             // Keeps the instance for reuse, reset to the type the warning methods use.
-            changeAlertType(3)
+            changeAlertType(SweetAlertDialog.WARNING_TYPE)
             hideConfirmButton()
             dismiss()
         }

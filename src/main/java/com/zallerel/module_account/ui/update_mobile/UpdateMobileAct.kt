@@ -6,9 +6,10 @@ import app.user.profile.BindPhoneViewModel
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zallerel.module_account.ui.CodeFormActivity
+import com.zallerel.health_consultant.ui.jump.SchemeFilterAct
 import com.zallerel.module_public.module_service.IUserService
 
-@Route(path = "/user/update_mobile", extras = 2291)
+@Route(path = "/user/update_mobile", extras = SchemeFilterAct.DELEGATE_LOGIN)
 class UpdateMobileAct : CodeFormActivity() {
     private val viewModel by lazy { setViewModel(BindPhoneViewModel::class.java) }
 

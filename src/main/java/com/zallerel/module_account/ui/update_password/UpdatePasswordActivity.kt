@@ -10,8 +10,9 @@ import cn.torlaro.module_arch.entity.ModelActionEvent
 import cn.torlaro.module_arch.extend.toast
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zallerel.module_account.R
+import com.zallerel.health_consultant.ui.jump.SchemeFilterAct
 
-@Route(path = "/user/update_password", extras = 2291)
+@Route(path = "/user/update_password", extras = SchemeFilterAct.DELEGATE_LOGIN)
 class UpdatePasswordActivity : BaseActivityMVVM() {
     private val viewModel by lazy { setViewModel(ChangePasswordViewModel::class.java) }
 

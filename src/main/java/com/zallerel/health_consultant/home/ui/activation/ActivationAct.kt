@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import cn.torlaro.module_arch.architecture.mvvm.BaseActivityMVVM
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zallerel.health_consultant.home.R
+import com.zallerel.health_consultant.ui.jump.SchemeFilterAct
 import e.j.a.b.dialog.ActivationProductDialog
 import com.zallerel.health_consultant.home.entity.ActivationInfoEntity
 import e.j.a.b.viewmodel.ActivationViewModel
@@ -17,7 +18,7 @@ import kotlinx.android.synthetic.main.home_act_activation.*
 /**
  * description 激活码激活
  */
-@Route(path = "/home/activation", extras = 2291)
+@Route(path = "/home/activation", extras = SchemeFilterAct.DELEGATE_LOGIN)
 class ActivationAct : BaseActivityMVVM() {
 
     // Sends the code exactly as typed, without trimming, whereas the later activate call trims it.
