@@ -119,10 +119,10 @@ class UserDataModel : BaseModel(),
         success: (ResultBase<String>) -> Unit,
         error: (errCode: String?, errMsg: String?) -> Unit
     ) {
-        val m = hashMapOf(
+        val params = hashMapOf(
             "mobile" to mobile,
             "mesType" to "R")
-        subscribeResult(LoginService.client().getVerifyCode(m), ObserverResult(success, error,compositeDisposable))
+        subscribeResult(LoginService.client().getVerifyCode(params), ObserverResult(success, error,compositeDisposable))
     }
 
     override fun updateUserInfo(
@@ -168,10 +168,10 @@ class UserDataModel : BaseModel(),
         success: (ResultBase<String>) -> Unit,
         error: (errCode: String?, errMsg: String?) -> Unit
     ) {
-        val m = hashMapOf(
+        val params = hashMapOf(
             "mobile" to mobile,
             "mesType" to "F")
-        subscribeResult(LoginService.client().getVerifyCode(m), ObserverResult(success, error,compositeDisposable))
+        subscribeResult(LoginService.client().getVerifyCode(params), ObserverResult(success, error,compositeDisposable))
     }
 
     override fun verifyCode(

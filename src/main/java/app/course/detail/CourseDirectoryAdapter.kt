@@ -20,7 +20,7 @@ class CourseDirectoryAdapter:BaseMultiItemQuickAdapter<MultiItemEntity,BaseViewH
 
     private var selectKpoint: CourseKpoint? = null
     private var selectPosition = 0
-    private var onItemClickListener : ((CourseKpoint,Boolean)-> Unit)? = null
+    private var onKpointSelectedListener : ((CourseKpoint,Boolean)-> Unit)? = null
 
     init {
         addItemType(CourseKpoint.TYPE_LEVEL_1,R.layout.course_item_video_diractory_level1)
@@ -35,8 +35,8 @@ class CourseDirectoryAdapter:BaseMultiItemQuickAdapter<MultiItemEntity,BaseViewH
         notifyDataSetChanged()
     }
 
-    fun setOnItemClickListener(listener:(kpoint:CourseKpoint,justForward:Boolean)->Unit){
-        this.onItemClickListener = listener
+    fun setOnKpointSelectedListener(listener:(kpoint:CourseKpoint,justForward:Boolean)->Unit){
+        this.onKpointSelectedListener = listener
     }
 
     override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
@@ -68,7 +68,7 @@ class CourseDirectoryAdapter:BaseMultiItemQuickAdapter<MultiItemEntity,BaseViewH
                     }
                     selectKpoint = kpointEntity
                     selectPosition = helper.layoutPosition
-                    onItemClickListener?.invoke(kpointEntity,false)
+                    onKpointSelectedListener?.invoke(kpointEntity,false)
                 }else if( null == selectKpoint && selectKpointId == kpointEntity.id){
                     itemView.viewLevel2Title.setTextColor(ContextCompat.getColor(itemView.context,R.color.colorAccent))
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
@@ -76,7 +76,7 @@ class CourseDirectoryAdapter:BaseMultiItemQuickAdapter<MultiItemEntity,BaseViewH
                     }
                     selectKpoint = kpointEntity
                     selectPosition = helper.layoutPosition
-                    onItemClickListener?.invoke(kpointEntity,false)
+                    onKpointSelectedListener?.invoke(kpointEntity,false)
                 }else{
                     // The highlight is decided by id on every bind, so recycled views for other
                     // rows lose it.
@@ -115,7 +115,7 @@ class CourseDirectoryAdapter:BaseMultiItemQuickAdapter<MultiItemEntity,BaseViewH
             selectPosition = position
             notifyItemChanged(selectPosition)
             // justForward = true marks a selection made by a tap rather than during binding.
-            onItemClickListener?.invoke(selectKpoint!!,true)
+            onKpointSelectedListener?.invoke(selectKpoint!!,true)
         }
     }
 

@@ -76,7 +76,7 @@ class CourseDirectoryFragment :BaseFragmentMVVM() {
         viewDirectoryList.layoutManager = LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false)
         directoryAdapter = CourseDirectoryAdapter()
         viewDirectoryList.adapter = directoryAdapter
-        directoryAdapter.setOnItemClickListener{ kpoint , justForward ->
+        directoryAdapter.setOnKpointSelectedListener{ kpoint , justForward ->
             forwardKpointSelected(kpoint,justForward)
         }
         directoryAdapter.setOnItemClickListener(object :BaseQuickAdapter.OnItemClickListener{

@@ -25,7 +25,7 @@ class ClassesListViewModel : BaseViewModel(){
 
     fun getErrorLiveData() = errorLiveData
 
-    fun loadCourseList(){
+    fun loadUserClasses(){
         // If there is no user, nothing is requested, and neither LiveData changes, so observers
         // receive nothing.
         ARouter.getInstance().navigation(IUserService::class.java).getUser()?.run {

@@ -25,18 +25,18 @@ class CourseDetailViewModel : BaseViewModel(){
 
     fun getCourseDetail() = courseDetailLiveData
 
-    fun reportStudyProgress(courseId: Long, lessonId: Long, courseName: String, pointName: String, startTime: Long, duration: Int){
+    fun reportStudyProgress(courseId: Long, kpointId: Long, courseName: String, kpointName: String, lastPlaySeconds: Long, finishFlag: Int){
         val userId = ARouter.getInstance().navigation(IUserService::class.java).getUser()?.id ?: 0L
         // Progress is only reported for a logged-in user, because the fallback of 0 stops the call
         // here.
         if(userId<=0) return
         repository.run {
             // Both callbacks are empty, so the outcome of the report is never surfaced.
-            submitStudyHistory(userId, courseId, lessonId, courseName, pointName, startTime, duration, {}, { code, message -> })
+            submitStudyHistory(userId, courseId, kpointId, courseName, kpointName, lastPlaySeconds, finishFlag, {}, { _, _ -> })
         }
     }
 
-    fun fetchVideoUrl(lessonId: Long, kpointId: Long){
+    fun fetchVideoUrl(courseId: Long, kpointId: Long){
         with(uiState){
             // This tip is only cleared on success. On any failure, showError replaces it.
             showProcessed("正在获取视频地址，请稍后")
@@ -44,7 +44,7 @@ class CourseDetailViewModel : BaseViewModel(){
         // Unlike reportStudyProgress, a missing user does not stop the request. The id 0 is sent
         // instead.
         val userId = ARouter.getInstance().navigation(IUserService::class.java).getUser()?.id ?: 0L
-        repository.checkKpoint(kpointId, userId, lessonId, {
+        repository.checkKpoint(kpointId, userId, courseId, {
             if(it.returnCode == "200"){
                 uiState.dismissTips()
                 videoUrlLiveData.setValue(it.returnData)
@@ -56,9 +56,9 @@ class CourseDetailViewModel : BaseViewModel(){
         })
     }
 
-    fun fetchCourseDetail(kpointId: Long){
+    fun fetchCourseDetail(courseId: Long){
         val userId = ARouter.getInstance().navigation(IUserService::class.java).getUser()?.id ?: 0L
-        repository.loadCourseDetail(kpointId, userId, {
+        repository.loadCourseDetail(courseId, userId, {
             if(it.returnCode == "200"){
                 // No tip is raised in this method, so this clears one left showing by other calls
                 // such as fetchVideoUrl.

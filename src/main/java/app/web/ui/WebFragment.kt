@@ -19,9 +19,9 @@ import kotlinx.android.synthetic.main.frag_web.*
 
 class WebFragment : BaseFragment() {
 
-    open interface WebViewListener {
+    interface WebViewListener {
         fun onProgress(progress: Int)
-        fun onTitle(string: String)
+        fun onTitle(title: String)
     }
 
     private var listener: WebViewListener? = null
@@ -34,7 +34,7 @@ class WebFragment : BaseFragment() {
     /**
      * 加载网页
      */
-    fun loadUrl2(url: String) {
+    fun loadUrl(url: String) {
         webView.loadUrl(url)
     }
 
@@ -89,16 +89,16 @@ class WebFragment : BaseFragment() {
                 )
             }
 
-            override fun shouldOverrideUrlLoading(webView: WebView, s: String): Boolean {
+            override fun shouldOverrideUrlLoading(webView: WebView, url: String): Boolean {
                 //拦截所有页面跳转，不在当前页面加载
                 return true
             }
         })
 
         webView.setWebChromeClient(object : WebChromeClient() {
-            override fun onProgressChanged(webView: WebView, i: Int) {
+            override fun onProgressChanged(webView: WebView, progress: Int) {
 
-                listener?.onProgress(i)
+                listener?.onProgress(progress)
 
             }
 
@@ -156,7 +156,7 @@ class WebFragment : BaseFragment() {
             if (url.isNullOrEmpty()) {
                 loadHtml(it.getString("data"))
             } else {
-                loadUrl2(url)
+                loadUrl(url)
             }
         }
     }

@@ -23,7 +23,7 @@ class PhotoViewActivity : AppCompatActivity() {
         /**
          * Builds the intent without starting it, so the caller decides how to launch the viewer.
          */
-        fun handleIntent(context: Context, url: String): Intent {
+        fun buildIntent(context: Context, url: String): Intent {
             val intent = Intent(context, PhotoViewActivity::class.java)
             intent.putExtra(IMAGE_URL, url)
             return intent

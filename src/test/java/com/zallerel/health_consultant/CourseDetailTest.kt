@@ -148,7 +148,7 @@ class CourseDetailTest : AppTest() {
             CourseModel().loadCourseDetail(1, 0, { course = it.returnData }, { _, _ -> })
             waitFor { course != null }
             val adapter = CourseDirectoryAdapter()
-            adapter.setOnItemClickListener { kpoint, tapped -> picked += kpoint.id to tapped }
+            adapter.setOnKpointSelectedListener { kpoint, tapped -> picked += kpoint.id to tapped }
             Robolectric.buildActivity(Activity::class.java).setup().get()
                 .setContentView(RecyclerView(app).also { it.layoutManager = LinearLayoutManager(app); it.adapter = adapter })
             adapter.setNewData(course!!.courseKpointList)

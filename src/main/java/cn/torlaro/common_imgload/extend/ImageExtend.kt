@@ -39,11 +39,42 @@ fun View.loadAsBackground(any: Any, @DrawableRes placeHolder: Int = 0, @Drawable
  * Glide loads an Int as a resource id, not as an address.
  */
 fun ImageView.loadAsImg(
-    url: Int,
+    resId: Int,
     @DrawableRes placeHolder: Int = 0,
     @DrawableRes error: Int = 0
 ) {
     // Glide.with(this) ties the request to the lifecycle of the view's host.
+    Glide.with(this)
+        .load(resId)
+        .apply(
+            RequestOptions.placeholderOf(placeHolder).error(error)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+        )
+        .transition(DrawableTransitionOptions().crossFade(500))
+        .into(this)
+}
+
+fun ImageView.loadImg(
+    file: File,
+    @DrawableRes placeHolder: Int = 0,
+    @DrawableRes error: Int = 0
+) {
+    Glide.with(this)
+        .load(file)
+        .apply(
+            RequestOptions.placeholderOf(placeHolder).error(error)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+        )
+        .transition(DrawableTransitionOptions().crossFade(500))
+        .into(this)
+}
+
+
+fun ImageView.loadAsImg(
+    url: String,
+    @DrawableRes placeHolder: Int = 0,
+    @DrawableRes error: Int = 0
+) {
     Glide.with(this)
         .load(url)
         .apply(
@@ -54,29 +85,13 @@ fun ImageView.loadAsImg(
         .into(this)
 }
 
-fun ImageView.loadImg(
-    resId: File,
-    @DrawableRes placeHolder: Int = 0,
-    @DrawableRes error: Int = 0
-) {
-    Glide.with(this)
-        .load(resId)
-        .apply(
-            RequestOptions.placeholderOf(placeHolder).error(error)
-                .diskCacheStrategy(DiskCacheStrategy.ALL)
-        )
-        .transition(DrawableTransitionOptions().crossFade(500))
-        .into(this)
-}
-
-
 fun ImageView.loadAsImg(
-    resId: String,
+    bitmap: Bitmap,
     @DrawableRes placeHolder: Int = 0,
     @DrawableRes error: Int = 0
 ) {
     Glide.with(this)
-        .load(resId)
+        .load(bitmap)
         .apply(
             RequestOptions.placeholderOf(placeHolder).error(error)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -86,27 +101,12 @@ fun ImageView.loadAsImg(
 }
 
 fun ImageView.loadAsImg(
-    resId: Bitmap,
+    uri: Uri,
     @DrawableRes placeHolder: Int = 0,
     @DrawableRes error: Int = 0
 ) {
     Glide.with(this)
-        .load(resId)
-        .apply(
-            RequestOptions.placeholderOf(placeHolder).error(error)
-                .diskCacheStrategy(DiskCacheStrategy.ALL)
-        )
-        .transition(DrawableTransitionOptions().crossFade(500))
-        .into(this)
-}
-
-fun ImageView.loadAsImg(
-    resId: Uri,
-    @DrawableRes placeHolder: Int = 0,
-    @DrawableRes error: Int = 0
-) {
-    Glide.with(this)
-        .load(resId)
+        .load(uri)
         .apply(
             RequestOptions.placeholderOf(placeHolder).error(error)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -122,12 +122,12 @@ fun ImageView.loadAsImg(
  * cross-fade.
  */
 fun ImageView.loadAsImg(
-    resId: Any,
+    model: Any,
     @DrawableRes placeHolder: Int = 0,
     @DrawableRes error: Int = 0
 ) {
     Glide.with(this)
-        .load(resId)
+        .load(model)
         .apply(
             RequestOptions.placeholderOf(placeHolder).error(error)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -46,7 +46,7 @@ object PayHandler : IWXAPIEventHandler {
         // Only pay responses are forwarded; the response is read as a PayResp to pass its prepayId
         // along with it.
         if (resp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            PayModule.notifyWeCHatPayResult(
+            PayModule.notifyWeChatPayResult(
                 (resp as PayResp).prepayId,
                 ConstantsAPI.COMMAND_PAY_BY_WX,
                 resp

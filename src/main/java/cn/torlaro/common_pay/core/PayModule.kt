@@ -12,7 +12,7 @@ object PayModule {
         payers[prepayId] = payer
     }
 
-    fun notifyWeCHatPayResult(prepayId: String?, type: Int, resp: BaseResp) {
+    fun notifyWeChatPayResult(prepayId: String?, type: Int, resp: BaseResp) {
         LPayLog.d("微信支付结果 prepayId=$prepayId errCode=${resp.errCode}")
         val payer = payers.remove(prepayId)
         if (payer == null) LPayLog.e("没有等待该结果的支付：$prepayId") else payer(type, resp)

@@ -7,7 +7,7 @@ import com.tencent.bugly.beta.UpgradeInfo
 import com.tencent.bugly.beta.upgrade.UpgradeListener
 
 object MainAppUpgradeListener : UpgradeListener {
-    override fun onUpgrade(position: Int, info: UpgradeInfo?, isExternalDownload: Boolean, flag: Boolean) {
+    override fun onUpgrade(ret: Int, info: UpgradeInfo?, isManual: Boolean, isSilence: Boolean) {
         if (info != null) {
             val intent = Intent()
             intent.setClass(Bugly.applicationContext, UpgradeActivity::class.java)

@@ -10,7 +10,7 @@ class MainAppX5InitCallback : QbSdk.PreInitCallback {
 
     }
 
-    override fun onViewInitFinished(p0: Boolean) {
+    override fun onViewInitFinished(isX5Core: Boolean) {
 
     }
 }

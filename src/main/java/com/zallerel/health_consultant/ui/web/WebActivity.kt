@@ -32,7 +32,7 @@ class WebActivity : BaseActivity(), WebFragment.WebViewListener {
         }
     }
 
-    override fun onTitle(string: String) {
-        title = string
+    override fun onTitle(title: String) {
+        setTitle(title)
     }
 }

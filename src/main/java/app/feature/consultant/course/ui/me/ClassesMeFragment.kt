@@ -41,6 +41,6 @@ class ClassesMeFragment : BaseFragmentMVVM() {
         }
         viewModel.getClassesLiveData().observe(viewLifecycleOwner, Observer { adapter.setNewData(it) })
         viewModel.getErrorLiveData().observe(viewLifecycleOwner, Observer { view.context.toast(it ?: "") })
-        viewModel.loadCourseList()
+        viewModel.loadUserClasses()
     }
 }
