@@ -8,7 +8,7 @@ import java.io.File
 class UserRepository : BaseRepository(),
     UserDataSource {
     val remote by lazy {
-        setRepository(UserDataModel()) as UserDataModel
+        setRepository(UserDataModel())
     }
 
     override fun fetchUserInfo(

@@ -64,7 +64,7 @@ class CourseMeFragment : BaseFragmentMVVM() {
         viewModel.getCourseLiveData().observe(viewLifecycleOwner, Observer {
             if(it.isLoadMore){
                 // 追加下一页数据并结束本次加载更多
-                adapter?.addData(it.data as Collection<CourseEntity>)
+                adapter?.addData(it.data)
                 adapter?.loadMoreComplete()
             }else{
                 // 替换为首页数据

@@ -7,7 +7,7 @@ import com.zallerel.module_public.entity.ResultBase
 class ClassesRepository : BaseRepository(), ClassesSource {
 
     val remote by lazy {
-        setRepository(ClassesRemoteSource()) as ClassesRemoteSource
+        setRepository(ClassesRemoteSource())
     }
 
     fun fetchClasses(

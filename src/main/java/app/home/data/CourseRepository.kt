@@ -8,7 +8,7 @@ import com.zallerel.module_public.entity.ResultBase
 class CourseRepository : BaseRepository(), CourseSource {
 
     val remote by lazy {
-        setRepository(CourseRemoteSource()) as CourseRemoteSource
+        setRepository(CourseRemoteSource())
     }
 
     fun fetchActivationInfo(

@@ -19,7 +19,7 @@ object HomeApi {
 
     val client: Retrofit by lazy(ClientFactory)
 
-    fun getService() = client.create(HomeService::class.java);
+    fun getService() = client.create(HomeService::class.java)
 
     private object ClientFactory: () -> Retrofit {
         override fun invoke(): Retrofit = HttpClient.Builder().run {

@@ -22,7 +22,7 @@ class ProfileViewModel : BaseViewModel() {
      * 从服务器刷新用户信息
      */
     fun refreshUser() {
-        var cache = ARouter.getInstance().navigation(IUserService::class.java).user
+        val cache = ARouter.getInstance().navigation(IUserService::class.java).user
         // The cached user is set first, even when null, so local data shows before the server
         // replies.
         user.value = cache
@@ -38,7 +38,7 @@ class ProfileViewModel : BaseViewModel() {
                 ARouter.getInstance().navigation(IUserService::class.java).saveUser(it.returnData!!)
             },
             // 刷新失败时不做处理
-            { code, message -> }
+            { _, _ -> }
         )
     }
 

@@ -120,8 +120,7 @@ class WebFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val inflate = inflater.inflate(R.layout.frag_web, container, false)
-        return inflate
+        return inflater.inflate(R.layout.frag_web, container, false)
     }
 
     override fun onDestroy() {

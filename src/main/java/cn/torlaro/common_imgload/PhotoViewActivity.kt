@@ -34,13 +34,13 @@ class PhotoViewActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        //2.设置进入时的动画
-        //2.1安卓版本进行判断，5.x以上才能使用
+        //设置进入时的动画
+        //安卓版本进行判断，5.x以上才能使用
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Window transitions exist only from Lollipop and are set before setContentView, so
             // the fade applies when this window enters and exits.
             window.enterTransition = Fade()
-            //2.2设置退出时的动画
+            //设置退出时的动画
             window.exitTransition = Fade()
         }
 

@@ -15,8 +15,7 @@ import io.reactivex.schedulers.Schedulers
  * 对 Context进行扩展，使其拥有不需要指明 toast的内容
  */
 fun Context.toast(message:String){
-    // The message is passed along with an empty argument array.
-    ToastUtils.showShort(message, *arrayOf<Any>())
+    ToastUtils.showShort(message)
 }
 
 fun Context.toast(message: CharSequence){
@@ -24,7 +23,7 @@ fun Context.toast(message: CharSequence){
 }
 
 /**
- * 直接使用 an_Observable 或者其子类的对象来调用下游
+ * 直接使用 Observable 或者其子类的对象来调用下游
  */
 fun <T:Any> Observable<T>.subscribeResult(observer:Observer<T>){
     // Applies schedulers() first, so callers subscribe without setting threads themselves.

@@ -54,8 +54,7 @@ class MainApp : ModuleMApplication {
     private fun initX5WebView() {
         // 允许非wifi网络下载内核
         QbSdk.setDownloadWithoutWifi(true)
-        val cb: QbSdk.PreInitCallback = MainAppX5InitCallback()
-        QbSdk.initX5Environment(instance, cb)
+        QbSdk.initX5Environment(instance, MainAppX5InitCallback())
     }
 
 

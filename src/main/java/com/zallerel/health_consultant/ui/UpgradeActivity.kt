@@ -70,31 +70,15 @@ class UpgradeActivity : Activity() {
         viewUpgradeInfo.text = "${getString(R.string.new_versionName)}\t${upgradeInfo.versionName}\n" + "${getString(R.string.apk_size)}\t${upgradeInfo.fileSize / 1024 / 1024}MB\n" + "${getString(R.string.release_time)}\t${TimeUtils.millis2String(upgradeInfo.publishTime)}\n" + "${getString(R.string.release_type)}\t${if (upgradeInfo.publishType != 1) getString(R.string.release_version) else getString(R.string.test_version)}\n"
         val isForceUpgrade = upgradeInfo.upgradeType == 2
         if (isForceUpgrade) {
-            viewCancel.let {
-                it.visibility = View.GONE
-            }
-            viewCancel.let {
-                it.isEnabled = false
-            }
-            viewCancel.let {
-                it.isClickable = false
-            }
-            viewCancel.let {
-                it.isFocusable = false
-            }
+            viewCancel.visibility = View.GONE
+            viewCancel.isEnabled = false
+            viewCancel.isClickable = false
+            viewCancel.isFocusable = false
         } else {
-            viewCancel.let {
-                it.visibility = View.VISIBLE
-            }
-            viewCancel.let {
-                it.isEnabled = true
-            }
-            viewCancel.let {
-                it.isClickable = true
-            }
-            viewCancel.let {
-                it.isFocusable = true
-            }
+            viewCancel.visibility = View.VISIBLE
+            viewCancel.isEnabled = true
+            viewCancel.isClickable = true
+            viewCancel.isFocusable = true
         }
         // The cancel label is changed here because the cancel handler decides what to do by
         // comparing its text.
@@ -102,14 +86,10 @@ class UpgradeActivity : Activity() {
             Beta.startDownload().also {
                 updateBtn(it)
                 if (it.status == DownloadTask.DOWNLOADING) {
-                    viewCancel.let {
-                        it.text = "后台下载"
-                    }
+                    viewCancel.text = "后台下载"
                 }
                 if (it.status == DownloadTask.PAUSED) {
-                    viewCancel.let {
-                        it.text = "取消下载"
-                    }
+                    viewCancel.text = "取消下载"
                 }
             }
         }

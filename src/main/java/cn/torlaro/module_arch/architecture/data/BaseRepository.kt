@@ -6,7 +6,7 @@ package cn.torlaro.module_arch.architecture.data
 open class BaseRepository : BaseDataSource {
     private val sources = ArrayList<BaseDataSource>()
 
-    fun setRepository(source: BaseDataSource): BaseDataSource {
+    fun <S : BaseDataSource> setRepository(source: S): S {
         sources.add(source)
         return source
     }

@@ -12,11 +12,7 @@ abstract class BaseViewModel : ViewModel() {
     fun getUiState(): MutableLiveData<ModelActionEvent> = uiState.getUIState()
 
     @JvmField
-    var repositories: MutableList<BaseDataSource>? = null
-
-    init {
-        repositories = ArrayList()
-    }
+    var repositories: MutableList<BaseDataSource>? = ArrayList()
 
     /**
      * Destroys each registered repository, then drops the list.

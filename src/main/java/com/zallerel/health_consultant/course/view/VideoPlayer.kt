@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.res.Configuration
 import android.util.AttributeSet
 import android.view.View
-import android.widget.TextView
 import com.zallerel.health_consultant.course.R
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
@@ -22,8 +21,7 @@ class VideoPlayer : StandardGSYVideoPlayer {
     // Applies the speed and updates the label. For example, 1.5f shows as "1.5X".
     private fun setSpeedChange(speed : Float) {
         setSpeedPlaying(speed, true)
-        val textView = findViewById<TextView>(R.id.viewTvSpeed)
-        textView.setText("${speed}X")
+        viewTvSpeed.text = "${speed}X"
     }
 
     override fun getLayoutId() = R.layout.course_video_player

@@ -65,12 +65,12 @@ class CourseDetailAct : BaseActivityMVVM() {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // Falls back to 0 when the extra is missing, and that id is still passed to
         // loadCourseDetail.
-        courseId = intent.getLongExtra("courseId", 0L);
+        courseId = intent.getLongExtra("courseId", 0L)
         observeViewModel()
         initStatusBar()
         initViewPager()
         initPlayer()
-        viewModel.fetchCourseDetail(courseId);
+        viewModel.fetchCourseDetail(courseId)
     }
 
     private fun setAppBarScrollEnabled(enabled: Boolean) {
@@ -124,7 +124,7 @@ class CourseDetailAct : BaseActivityMVVM() {
         val courseDescriptionFragment = CourseDescriptionFragment.newInstance(courseDetail!!)
         val courseDirectoryFragment = CourseDirectoryFragment.newInstance(courseDetail!!)
         courseDirectoryFragment.setOnKpointSelectedListener { kpoint, autoPlay ->
-            val isNeedBuy = kpoint.isfree != 0 && courseDetail?.isOpen != "Y" && courseDetail?.isFree != "Y";
+            val isNeedBuy = kpoint.isfree != 0 && courseDetail?.isOpen != "Y" && courseDetail?.isFree != "Y"
             if (isNeedBuy) {
                 if (autoPlay) {
                     Toast.makeText(this, "请先激活课程", Toast.LENGTH_SHORT).show()
@@ -155,7 +155,8 @@ class CourseDetailAct : BaseActivityMVVM() {
     }
 
     private fun observeViewModel() {
-        viewModel.getCourseDetail().observe(this, Observer { courseDetail = it;
+        viewModel.getCourseDetail().observe(this, Observer {
+            courseDetail = it
             val imageView = ImageView(this)
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
             // Placeholder and error share one drawable, so a failed load looks the same as a
@@ -193,11 +194,10 @@ class CourseDetailAct : BaseActivityMVVM() {
         // Rotation stays off until onPrepared enables it, so the screen does not turn before a
         // video is ready. Locking the player turns it off again.
         orientationUtils?.setEnable(false)
-        GSYVideoType.setShowType(1);
-        GSYVideoType.setRenderType(1);
+        GSYVideoType.setShowType(1)
+        GSYVideoType.setRenderType(1)
 
-        val gsyVideoOption = GSYVideoOptionBuilder()
-        gsyVideoOption
+        GSYVideoOptionBuilder()
             .setIsTouchWiget(true)
             .setRotateViewAuto(true)
             .setLockLand(true)
@@ -312,11 +312,11 @@ class CourseDetailAct : BaseActivityMVVM() {
 
     private fun initStatusBar() {
         viewLayoutTitle.visibility = View.INVISIBLE
-        val statusBar = ImmersionBar.with(this)
-        statusBar.statusBarDarkFont(true)
-        statusBar.fitsSystemWindows(false)
-        statusBar.titleBar(viewLayoutTitle)
-        statusBar.init()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(false)
+            .titleBar(viewLayoutTitle)
+            .init()
         setToolbar(viewLayoutTitle)
         viewPlayer.setStatusBarHeight(ImmersionBar.getStatusBarHeight(this))
         viewAppBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
@@ -325,10 +325,10 @@ class CourseDetailAct : BaseActivityMVVM() {
                 // Between 0 and -300 neither branch runs, so the last state is kept. alwaysToolBar
                 // leaves title visibility untouched in both branches.
                 if (verticalOffset >= 0) {
-                    val offsetStatusBar = ImmersionBar.with(this@CourseDetailAct)
-                    offsetStatusBar.statusBarDarkFont(true)
-                    offsetStatusBar.fitsSystemWindows(false)
-                    offsetStatusBar.init()
+                    ImmersionBar.with(this@CourseDetailAct)
+                        .statusBarDarkFont(true)
+                        .fitsSystemWindows(false)
+                        .init()
                     if (!alwaysToolBar) {
                         setToolbarTitleVisible(false)
                     }
